@@ -1,0 +1,24 @@
+package com.syneno.beautymaker.adapter;
+
+import android.view.View;
+
+/**
+ * Passes the position captured at bind time to the adapter's listener.
+ */
+final class StickerClickListener
+		implements View.OnClickListener
+{
+	StickerAdapter adapter;
+	int position;
+
+	StickerClickListener(StickerAdapter adapter, int position)
+	{
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.adapter.listener.onItemClick(this.position);
+	}
+}

@@ -1,0 +1,198 @@
+package com.syneno.beautymaker.assets;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.syneno.beautymaker.model.AdItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Loads one native ad at a time, guarded by several throttles. cachedAds is static and shared by
+ * every instance.
+ */
+public final class NativeAdLoader {
+    private static Long lastLoadTime;
+    private static NativeAdLoader instance;
+    public static List<AdItem> cachedAds = new CopyOnWriteArrayList();
+
+    private NativeAd nativeAd;
+    private int maxCachedAds = 40;
+    private long lastAttemptTime = 0L;
+    private long lastErrorTime = 0L;
+
+
+    public static NativeAdLoader getInstance() {
+        if (instance == null) {
+            instance = new NativeAdLoader();
+        }
+        return instance;
+    }
+
+    public static List<AdItem> filterExpired(List<AdItem> list) {
+        if (list != null) {
+            if (list.size() <= 0) {
+                return list;
+            }
+            List<AdItem> tmpList = new ArrayList<>();
+            for (AdItem obj : list) {
+                // 1800000 ms is 30 minutes. Math.abs also keeps items with future timestamps, as
+                // long as they are within 30 minutes.
+                if (Math.abs(System.currentTimeMillis() - obj.timestamp.longValue()) <= 1800000) {
+                    tmpList.add(obj);
+
+                }
+            }
+            return tmpList;
+        }
+        return list;
+    }
+
+    /**
+     * Side effect: replaces cachedAds with only the unexpired ads whose loaded flag is false.
+     */
+    public static int countValidAds() {
+        cachedAds = filterExpired(cachedAds);
+        cachedAds = filterUnclicked(cachedAds);
+        return cachedAds.size();
+    }
+
+    public static List<AdItem> filterUnclicked(List<AdItem> list) {
+        if (list != null) {
+            if (list.size() <= 0) {
+                return list;
+            }
+            List<AdItem> tmpList = new ArrayList<>();
+            for (AdItem obj : list) {
+                // Items whose loaded flag is true are dropped.
+                if (!obj.loaded) {
+                    tmpList.add(obj);
+                }
+            }
+            return tmpList;
+        }
+        return list;
+    }
+
+    public static void clearCachedAds() {
+        cachedAds.clear();
+    }
+
+    public void loadAd(final Context context) {
+        try {
+            // No load is attempted unless one of the listed social apps is installed.
+            if (!SocialAppDetector.isSocialAppInstalled(context)) {
+                return;
+            }
+            if (cachedAds.size() >= 2) {
+                return;
+            }
+
+            List<AdItem> ads = cachedAds;
+            int total = 0;
+            long now = System.currentTimeMillis();
+            for (AdItem tmp : ads) {
+                if (Math.abs(now - tmp.timestamp.longValue()) < 1800000) {
+                    total++;
+                }
+            }
+            if (total >= maxCachedAds) {
+                return;
+            }
+
+            int unClickedNum = 0;
+            for (AdItem tmp : cachedAds) {
+                if (!tmp.loaded && Math.abs(System.currentTimeMillis() - tmp.timestamp.longValue()) < 1800000) {
+                    unClickedNum++;
+                }
+
+            }
+            if (unClickedNum > 5) {
+                return;
+            }
+
+            //判断是否间隔了10秒
+            long t = System.currentTimeMillis();
+            // At least 10 s (10000 ms) between loads. lastLoadTime is null until the first load.
+            if (lastLoadTime != null && Math.abs(t - lastLoadTime) <= 10000) {
+                return;
+            }
+            // After an error, loading is blocked for one hour (3600000 ms). lastErrorTime starts
+            // at 0, so the first call is not blocked.
+            if (Math.abs(t - lastErrorTime) <= 3600000) {
+                return;
+            }
+
+            // 600000 ms is 10 minutes.
+            if (Math.abs(t - lastAttemptTime) <= 600000) {
+                return;
+            }
+
+            cachedAds = filterExpired(cachedAds);
+            cachedAds = filterUnclicked(cachedAds);
+            // Only one usable ad is kept. A fresh, unused ad already in the cache stops a new
+            // load.
+            if (cachedAds.size() > 0) {
+                return;
+            }
+
+            String placementId = "YOUR_PLACEMENT_ID";
+
+            // The time is recorded before loading, so the 10 s gap applies even if the load later
+            // fails.
+            lastLoadTime = Long.valueOf(System.currentTimeMillis());
+            if (nativeAd != null) {
+                // The previous ad's view is unregistered before its reference is replaced.
+                nativeAd.unregisterView();
+            }
+            nativeAd = new NativeAd(context, placementId);
+            nativeAd.setAdListener(new NativeAdListener() {
+                public void onError(Ad ad, AdError adError) {
+                    lastErrorTime = System.currentTimeMillis();
+                }
+
+                public void onAdLoaded(Ad ad) {
+                    // Ignores callbacks from an ad that has since been replaced by a newer load.
+                    if (nativeAd == null || nativeAd != ad) {
+                        return;
+                    }
+                    AdItem adItem = new AdItem();
+                    adItem.nativeAd = nativeAd;
+                    adItem.timestamp = Long.valueOf(System.currentTimeMillis());
+                    adItem.loaded = false;
+
+                    // The newest ad goes at index 0.
+                    cachedAds.add(0, adItem);
+                }
+
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                public void onLoggingImpression(Ad ad) {
+
+                }
+
+                public void onMediaDownloaded(Ad ad) {
+
+                }
+            });
+            nativeAd.loadAd();
+        }
+        catch (Exception e){
+        }
+    }
+
+
+
+
+
+    public LinearLayout adContainer;
+
+}

@@ -1,0 +1,12 @@
+package com.syneno.beautymaker.model;
+
+import com.facebook.ads.NativeAd;
+
+/**
+ * Holds one native ad with its loaded flag and a nullable Long timestamp.
+ */
+public final class AdItem {
+    public NativeAd nativeAd;
+    public boolean loaded;
+    public Long timestamp;
+}
