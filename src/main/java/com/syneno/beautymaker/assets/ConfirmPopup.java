@@ -26,7 +26,7 @@ public final class ConfirmPopup {
         popupWindow.setOutsideTouchable(true);
         WindowUtils.setBackgroundAlpha(activity, 0.9f);
         popupWindow.setAnimationStyle(R.style.pop_animation);
-        popupWindow.showAtLocation(activity.findViewById(R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.content), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 WindowUtils.setBackgroundAlpha(activity, 1f);

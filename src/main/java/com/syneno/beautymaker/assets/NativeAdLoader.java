@@ -1,12 +1,16 @@
 package com.syneno.beautymaker.assets;
 
 import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
+import com.syneno.beautymaker.config.AnalyticsConfig;
+import com.syneno.beautymaker.config.PhotoApp;
 import com.syneno.beautymaker.model.AdItem;
 
 import java.util.ArrayList;
@@ -195,4 +199,73 @@ public final class NativeAdLoader {
 
     public LinearLayout adContainer;
 
+    /**
+     * The click goes back by calling the activity's onBackPressed(). loader is stored but never used.
+     */
+    public final class OnClickListener implements View.OnClickListener {
+        final NativeAdLoader loader;
+        final AppCompatActivity activity;
+
+        public OnClickListener(AppCompatActivity activity) {
+            super();
+            this.activity = activity;
+            this.loader = NativeAdLoader.this;
+        }
+
+        public final void onClick(View view) {
+            this.activity.onBackPressed();
+        }
+    }
+
+    /**
+     * Same behaviour as OnClickListener: the click calls onBackPressed() on the activity.
+     */
+    public final class CloseClickListener implements View.OnClickListener {
+        final NativeAdLoader loader;
+        final AppCompatActivity activity;
+
+        public CloseClickListener(AppCompatActivity activity) {
+            super();
+            this.activity = activity;
+            this.loader = NativeAdLoader.this;
+        }
+
+        public final void onClick(View view) {
+            this.activity.onBackPressed();
+        }
+    }
+
+    /**
+     * Listener that only logs analytics, tagged with placementId: a "click" event on click and a
+     * "show" event on impression. All other callbacks do nothing.
+     */
+    public final class AdClickListener implements NativeAdListener {
+        final String placementId;
+        final NativeAdLoader loader;
+
+        public AdClickListener(String str) {
+            this.loader = NativeAdLoader.this;
+            this.placementId = str;
+        }
+
+        public final void onAdClicked(Ad ad) {
+            AnalyticsConfig.logEvent(PhotoApp.appContext, AnalyticsConfig.nativeAdId, this.placementId, "click");
+        }
+
+        public final void onAdLoaded(Ad ad) {
+        }
+
+        public final void onError(Ad ad, AdError adError) {
+        }
+
+        /**
+         * Logged when the SDK reports an impression, not when the ad loads.
+         */
+        public final void onLoggingImpression(Ad ad) {
+            AnalyticsConfig.logEvent(PhotoApp.appContext, AnalyticsConfig.nativeAdId, this.placementId, "show");
+        }
+
+        public final void onMediaDownloaded(Ad ad) {
+        }
+    }
 }

@@ -117,7 +117,7 @@ public class BeauPhotoActivity extends AppCompatActivity {
                 case 0x524:
                     handler.removeMessages(0x524);
                     albumList.addAll(allAlbums);
-                    pageFragment.folderList = albumList;
+                    pageFragment.items = albumList;
                     pageFragment.adapter.notifyDataSetChanged();
                     break;
                 // This can arrive several times, once per "Camera" bucket, and each time the whole

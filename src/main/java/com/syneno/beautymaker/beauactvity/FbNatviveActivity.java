@@ -81,7 +81,7 @@ public class FbNatviveActivity extends AppCompatActivity {
         }
         // The entry is marked shown before the loaded and invalidated checks. A failed check
         // leaves it in the cache, still marked.
-        NativeAdLoader.cachedAds.get(0).shown = true;
+        NativeAdLoader.cachedAds.get(0).loaded = true;
 
         if (nativeAd == null) {
             return;

@@ -152,7 +152,7 @@ public class ListPosterActivity extends AppCompatActivity{
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if (PermissionUtils.areAllPermissionsGranted(storagePermissions,ListPosterActivity.this)){
                         ActionHelper.getInstance();
-                        ActionHelper.openGallery(0,ListPosterActivity.this);
+                        ActionHelper.pickPhoto(0,ListPosterActivity.this);
                     }else {
                         // Request code 352 must match the case in onRequestPermissionsResult, or
                         // the gallery never opens after the grant.
@@ -160,7 +160,7 @@ public class ListPosterActivity extends AppCompatActivity{
                     }
                 }else {
                     ActionHelper.getInstance();
-                    ActionHelper.openGallery(0,ListPosterActivity.this);
+                    ActionHelper.pickPhoto(0,ListPosterActivity.this);
                 }
             }
         };
@@ -198,7 +198,7 @@ public class ListPosterActivity extends AppCompatActivity{
                     }
                 }
                 ActionHelper.getInstance();
-                ActionHelper.openGallery(0,this);
+                ActionHelper.pickPhoto(0,this);
                 break;
             default:break;
         }

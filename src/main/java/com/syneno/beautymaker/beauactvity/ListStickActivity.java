@@ -199,14 +199,14 @@ public class ListStickActivity extends AppCompatActivity{
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if (PermissionUtils.areAllPermissionsGranted(storagePermissions,ListStickActivity.this)){
                         ActionHelper.getInstance();
-                        ActionHelper.openGallery(0,ListStickActivity.this);
+                        ActionHelper.pickPhoto(0,ListStickActivity.this);
                     }else {
                         // Request code 352 must match the case in onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(ListStickActivity.this,storagePermissions,352);
                     }
                 }else {
                     ActionHelper.getInstance();
-                    ActionHelper.openGallery(0,ListStickActivity.this);
+                    ActionHelper.pickPhoto(0,ListStickActivity.this);
                 }
             }
         };
@@ -248,7 +248,7 @@ public class ListStickActivity extends AppCompatActivity{
                     }
                 }
                 ActionHelper.getInstance();
-                ActionHelper.openGallery(0,this);
+                ActionHelper.pickPhoto(0,this);
                 break;
             default:break;
         }

@@ -118,14 +118,14 @@ extends Activity {
 
         @Override
         public void onClick(View view) {
-            EventLogger.log();
+            EventLogger.logEvent();
         }
     };
     private View.OnClickListener saveClickListener = new View.OnClickListener(){
 
         @Override
         public void onClick(View view) {
-            EventLogger.log();
+            EventLogger.logEvent();
             // With no photo placed there is nothing to save, so the user gets an alert and no
             // capture is taken.
             if (ImageUriStore.getInstance().entries.size() == 0) {
@@ -317,7 +317,7 @@ extends Activity {
 
             @Override
             public void run() {
-                EventLogger.log();
+                EventLogger.logEvent();
                 // mode is always "frame" here, so selected items are applied to photoFrame rather
                 // than contentMain.
                 String string = "frame";
@@ -328,8 +328,8 @@ extends Activity {
                     for (int i = 0; i < arrayList.size(); ++i) {
                         BaseResource baseResource = new BaseResource();
                         baseResource.mallFile = arrayList.get(i).mallFile;
-                        baseResource.bitPath = arrayList.get(i).getBitPath();
-                        baseResource.path = arrayList.get(i).getPath();
+                        baseResource.bitFile = arrayList.get(i).getBitPath();
+                        baseResource.fileName = arrayList.get(i).getPath();
                         // the selected frame goes first
                         if (frameIndex.equals(arrayList.get(i).mallFile)) {
                             PosterPhotoActivity.this.items.add(0, baseResource);
@@ -380,7 +380,7 @@ extends Activity {
         // 4 is KEYCODE_BACK. It follows the same confirm-and-clear rule as the back button and is
         // always consumed. Other keys get the default handling.
         if (n == 4) {
-            EventLogger.log();
+            EventLogger.logEvent();
             if (ImageUriStore.getInstance().entries.size() > 0) {
                 ConfirmPopup.showConfirmPopup(this, new ConfirmCallback(){
 

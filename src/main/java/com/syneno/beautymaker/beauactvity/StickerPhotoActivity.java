@@ -38,7 +38,7 @@ import com.syneno.beautymaker.tytools.ClipLayoutBuilder;
 import com.syneno.beautymaker.tytools.DisplayUtil;
 import com.syneno.beautymaker.tytools.EventLogger;
 import com.syneno.beautymaker.tytools.ImageUriStore;
-import com.syneno.beautymaker.tytools.StickerLayoutHelper;
+import com.syneno.beautymaker.tytools.LayoutSetup;
 import com.syneno.beautymaker.tytools.ViewRegistry;
 import com.syneno.beautymaker.view.MakeCustomView;
 import com.syneno.beautymaker.view.StickerView;
@@ -88,7 +88,7 @@ public class StickerPhotoActivity extends Activity {
             return false;
         }
     });
-    private StickerLayoutHelper stickerHelper;
+    private LayoutSetup stickerHelper;
     private String savedImagePath;
     List<StickerGroup> stickerGroups;
     String stickerIndex;
@@ -123,7 +123,7 @@ public class StickerPhotoActivity extends Activity {
             if (customView != null) {
                 Bitmap loaded = BitmapUtils.decodeSampledUri(
                         StickerPhotoActivity.this, uri, photoWidth, photoHeight);
-                customView.setImage(loaded);
+                customView.setBitmap(loaded);
             }
         }
     }
@@ -172,7 +172,7 @@ public class StickerPhotoActivity extends Activity {
         // 56), that is toPixels(136). The frame, the content and the frame image all share this
         // size.
         photoWidth = dm.widthPixels;
-        photoHeight = dm.heightPixels - DisplayUtil.toPixels(this, barOffset + 60 + 56);
+        photoHeight = dm.heightPixels - DisplayUtil.dip2px(this, barOffset + 60 + 56);
 
         frameLayout = findViewById(R.id.frame);
         frameLayout.setLayoutParams(new LinearLayout.LayoutParams(photoWidth, photoHeight));
@@ -234,11 +234,11 @@ public class StickerPhotoActivity extends Activity {
 
             @Override
             public void run() {
-                EventLogger.logClick();
+                EventLogger.logEvent();
                 // bigStickerSize becomes the vertical margin and smallStickerSize the horizontal
                 // margin of each group thumbnail.
-                int bigStickerSize = DisplayUtil.toPixels(StickerPhotoActivity.this, 10);
-                int smallStickerSize = DisplayUtil.toPixels(StickerPhotoActivity.this, 23);
+                int bigStickerSize = DisplayUtil.dip2px(StickerPhotoActivity.this, 10);
+                int smallStickerSize = DisplayUtil.dip2px(StickerPhotoActivity.this, 23);
                 stickerGroups = StickerPosterLoader.loadStickers(getApplicationContext());
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                         (int) getResources().getDimension(R.dimen.photo_big_width),
@@ -272,7 +272,7 @@ public class StickerPhotoActivity extends Activity {
                 LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(
                         (int) getResources().getDimension(R.dimen.photo_small_width),
                         (int) getResources().getDimension(R.dimen.photo_small_height));
-                int smallStickerMargin = DisplayUtil.toPixels(StickerPhotoActivity.this, 25);
+                int smallStickerMargin = DisplayUtil.dip2px(StickerPhotoActivity.this, 25);
                 linearParams2.setMargins(smallStickerMargin, bigStickerSize, smallStickerMargin, bigStickerSize);
                 // Each sticker thumbnail is tagged with its position in currentStickers, which
                 // ornamentClickListener uses to look it up.
@@ -307,8 +307,8 @@ public class StickerPhotoActivity extends Activity {
             LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(
                     (int) getResources().getDimension(R.dimen.photo_small_width),
                     (int) getResources().getDimension(R.dimen.photo_small_height));
-            int bigStickerSize = DisplayUtil.toPixels(StickerPhotoActivity.this, 10);
-            int smallStickerMargin = DisplayUtil.toPixels(StickerPhotoActivity.this, 25);
+            int bigStickerSize = DisplayUtil.dip2px(StickerPhotoActivity.this, 10);
+            int smallStickerMargin = DisplayUtil.dip2px(StickerPhotoActivity.this, 25);
             linearParams2.setMargins(smallStickerMargin, bigStickerSize, smallStickerMargin, bigStickerSize);
             // Old thumbnails must be removed first. Their tags index the previous group's list and
             // would not match the new currentStickers.
@@ -334,7 +334,7 @@ public class StickerPhotoActivity extends Activity {
     View.OnClickListener ornamentClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventLogger.logClick();
+            EventLogger.logEvent();
             int id = (Integer) v.getTag();
             // The tag is a position in currentStickers. That list and the thumbnails are always
             // replaced together, so the two stay in step.
@@ -363,7 +363,7 @@ public class StickerPhotoActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            EventLogger.logClick();
+            EventLogger.logEvent();
         }
     };
     /**
@@ -385,7 +385,7 @@ public class StickerPhotoActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            EventLogger.logClick();
+            EventLogger.logEvent();
             // At least one photo slot must be filled before saving. Otherwise a hint dialog is
             // shown and nothing is captured.
             if (ImageUriStore.getInstance().entries.size() == 0) {
@@ -480,7 +480,7 @@ public class StickerPhotoActivity extends Activity {
         // The back key does the same as the back button. Returning true keeps the default back
         // handling from also finishing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventLogger.logClick();
+            EventLogger.logEvent();
             if (ImageUriStore.getInstance().entries.size() > 0) {
                 ConfirmPopup.showConfirmPopup(StickerPhotoActivity.this,
                         new ConfirmCallback() {
@@ -527,9 +527,9 @@ public class StickerPhotoActivity extends Activity {
             firstRun = false;
             PhotoApp app = (PhotoApp) getApplication();
             this.appType = app.count;
-            this.stickerHelper = new StickerLayoutHelper(this, appType,
+            this.stickerHelper = new LayoutSetup(this, appType,
                     contentLayout, photoWidth, photoHeight);
-            StickerLayoutHelper helper = this.stickerHelper;
+            LayoutSetup helper = this.stickerHelper;
             if (helper.container != null) {
                 helper.container.removeAllViewsInLayout();
             }
@@ -537,10 +537,10 @@ public class StickerPhotoActivity extends Activity {
                     .inflate(R.layout.compile, helper.container).findViewById(R.id.compile_lin);
             // The clip layout is built only when PhotoApp.count is 1. For other values, the
             // inflated compile layout is left as it is.
-            if (helper.type != 1) {
+            if (helper.layoutType != 1) {
                 return;
             }
-            new ClipLayoutBuilder(helper.context, compileLayout, helper.width, helper.height).build();
+            new ClipLayoutBuilder(helper.context, compileLayout, helper.width, helper.height).addImageView();
         }
     }
 

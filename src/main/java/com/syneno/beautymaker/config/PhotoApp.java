@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.AppEventsLogger;
-import com.umeng.a.a_2;
+import com.umeng.a.c_2;
 
 public class PhotoApp extends Application {
     public static Context appContext;
@@ -26,7 +26,7 @@ public class PhotoApp extends Application {
         // Set first, so code running later in onCreate can already read appContext.
         appContext = this;
         AudienceNetworkAds.initialize(this);
-        FacebookSdk.sdkInitializen(this, "YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.sdkInitialize(this, "YOUR_FACEBOOK_APP_ID");
         AppEventsLogger.activateApp(this);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -37,6 +37,6 @@ public class PhotoApp extends Application {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        a_2.a(this);
+        c_2.a(this);
     }
 }

@@ -29,7 +29,7 @@ public final class ImageUriStore {
 	public final Uri getUri(int key) {
 		Uri image = null;
 		for (PhotoData e: entries) {
-			if (key == e.id) {
+			if (key == e.index) {
 				image = e.uri;
 				break;
 			}

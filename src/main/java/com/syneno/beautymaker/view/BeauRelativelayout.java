@@ -93,7 +93,7 @@ public class BeauRelativelayout extends RelativeLayout {
                                 MakeImageView.pickRequested = false;
                             }
                             if (MakeImageView.pickRequested) {
-                                ActionHelper.startAction(imageView.imageId, (Activity) imageView.activity);
+                                ActionHelper.pickPhoto(imageView.imageId, (Activity) imageView.activity);
                             }
                         return true;
                     }
