@@ -274,8 +274,14 @@ public class BeauPhotoActivity extends AppCompatActivity {
         viewPager.setAdapter(tabPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        // This runs last, because loading posts to a handler that uses both fragments.
-        checkPermissions();
+        // Loading posts to a handler that uses both fragments, which the pager creates on its
+        // first layout, so it starts only once the pager is laid out.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                checkPermissions();
+            }
+        });
 
     }
 
