@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Job 1, and the README's start command: the app starts as the host starts it, from the
@@ -56,7 +56,19 @@ public class AppStartTest {
         }
         // no listed social app is installed, so no banner
         assertEquals(0, banner.getChildCount());
+        appBar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.app_name), toolbar.getTitle().toString());
         System.out.println("Started " + activity.getClass().getSimpleName() + " in " + activity.getApplication().getClass().getSimpleName()
                 + ": video, app bar " + appBar.getHeight() + " px, toolbar, banner container, tiles");
+    }
+
+    @Test
+    public void showsTheBannerWhenASocialAppIsInstalled() {
+        TestSupport.installSocialApp();
+        BeMainActivity activity = Robolectric.buildActivity(BeMainActivity.class).setup().get();
+        ViewGroup banner = activity.findViewById(R.id.main_photo_banner);
+        assertEquals(1, banner.getChildCount());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
     }
 }
