@@ -7,10 +7,7 @@ import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.g.a_2;
 import com.bumptech.glide.g.j;
-
-import java.nio.ByteBuffer;
 
 /**
  * Gives the frames of a GIF. The stand-in has a single frame: the first.
@@ -20,13 +17,6 @@ public final class a {
 
     public a(@NonNull byte[] data) {
         this.a = j.a(data, "Data must not be null");
-    }
-
-    /**
-     * Reads the buffer's bytes from index 0 to its limit, without moving its position.
-     */
-    public a(@NonNull ByteBuffer data) {
-        this(a_2.a(j.a(data, "Data must not be null")));
     }
 
     /**

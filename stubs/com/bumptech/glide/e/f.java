@@ -17,11 +17,6 @@ import java.util.List;
 public final class f {
     private int placeholderId;
     private final List<m> transformations = new ArrayList<>();
-    /**
-     * Whether a required transformation was added. Every stand-in transformation works on
-     * Bitmaps and so always applies; the flag is kept but changes nothing.
-     */
-    private boolean transformationRequired;
 
     /**
      * Returns new options with center crop.
@@ -41,13 +36,12 @@ public final class f {
     }
 
     /**
-     * Adds a transformation, applied after those added before it. required tells whether it must
-     * be applied.
+     * Adds a transformation, applied after those added before it. Every stand-in transformation
+     * works on Bitmaps and so always applies, whatever required says.
      */
     @NonNull
     public f a(@NonNull m transformation, boolean required) {
         transformations.add(j.a(transformation, "Transformation must not be null"));
-        transformationRequired |= required;
         return this;
     }
 
