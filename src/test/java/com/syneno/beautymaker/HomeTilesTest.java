@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 2: the home tiles pick a photo through the chooser and open the matching editor. */
@@ -29,13 +30,15 @@ public class HomeTilesTest {
     private static final String[] STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    private ActivityController<BeMainActivity> controller;
     private BeMainActivity activity;
     private ShadowActivity shadow;
 
     @Before
     public void setUp() {
         TestSupport.registerMediaStore();
-        activity = Robolectric.buildActivity(BeMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BeMainActivity.class).setup();
+        activity = controller.get();
         shadow = shadowOf(activity);
     }
 
@@ -94,5 +97,18 @@ public class HomeTilesTest {
         shadow.receiveResult(nextPickRequest(), Activity.RESULT_CANCELED, null);
 
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void aPickReachingARecreatedScreenStartsNothing() {
+        TestSupport.grantStorage();
+        activity.findViewById(R.id.bemain_posterimg).performClick();
+        Intent pick = nextPickRequest();
+
+        ShadowActivity recreated = shadowOf(controller.recreate().get());
+        recreated.receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        assertNull(recreated.getNextStartedActivity());
     }
 }

@@ -145,6 +145,12 @@ public class PhotoChooserTest {
         assertArrayEquals(read, shadowOf(chooser).getLastRequestedPermission().requestedPermissions);
         assertEquals(0, grid(chooser, PageFragment.class).getChildCount());
 
+        // An interrupted request comes back with empty arrays.
+        chooser.onRequestPermissionsResult(344, new String[0], new int[0]);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid(chooser, PageFragment.class).getChildCount());
+
         chooser.onRequestPermissionsResult(344, read, new int[]{PackageManager.PERMISSION_GRANTED});
         waitForTabs(chooser);
         assertEquals(3, grid(chooser, PageFragment.class).getChildCount());

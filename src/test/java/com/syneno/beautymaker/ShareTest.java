@@ -1,6 +1,7 @@
 package com.syneno.beautymaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,13 @@ public class ShareTest {
             assertTrue(row.moveToFirst());
             assertEquals(path, row.getString(row.getColumnIndex(MediaStore.Images.Media.DATA)));
         }
+    }
+
+    @Test
+    public void shareWithoutAnImagePathStartsNothing() {
+        activity = Robolectric.buildActivity(SharePhotoActivity.class).setup().get();
+        activity.findViewById(R.id.share_share).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

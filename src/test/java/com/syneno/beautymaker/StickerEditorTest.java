@@ -126,6 +126,18 @@ public class StickerEditorTest {
     }
 
     @Test
+    public void confirmCornerDragThroughTheCenterTurnsItHalfway() {
+        StickerView sticker = addSticker();
+        int icons = sticker.getWidth() - 120;
+        touch(sticker, MotionEvent.ACTION_DOWN, cx + 60, cy + 60);
+        // Rounding puts this cosine just below -1.
+        touch(sticker, MotionEvent.ACTION_MOVE, cx - 6, cy - 6);
+        touch(sticker, MotionEvent.ACTION_MOVE, cx + 100, cy + 100);
+        assertEquals(200 + icons, sticker.getWidth(), 2);
+        assertEquals(cx, (sticker.getLeft() + sticker.getRight()) / 2, 1);
+    }
+
+    @Test
     public void deleteCornerRemovesOnlyASelectedSticker() {
         StickerView first = addSticker();
         StickerView second = addSticker();

@@ -55,14 +55,14 @@ public class BeMainActivity extends AppCompatActivity implements View.OnClickLis
 
     private RelativeLayout videoLayout;
     private AdView adView;//faceBook
-    private Long lastAdTime;
+    private static Long lastAdTime;
 
     private String selectedIndex;
 
     /**
      * The editor is chosen by the pageType and selectedIndex left by the last tile click. "frame"
      * opens PosterPhotoActivity and "bizhi" opens StickerPhotoActivity. A pick that returns no
-     * data does nothing.
+     * data, or that reaches a recreated screen with no tile chosen, does nothing.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -78,6 +78,9 @@ public class BeMainActivity extends AppCompatActivity implements View.OnClickLis
         } else if ("bizhi".equals(pageType)) {
             intent = new Intent(BeMainActivity.this, StickerPhotoActivity.class);
             intent.putExtra("index", selectedIndex);
+        }
+        if (intent == null) {
+            return;
         }
 
         intent.setData(data.getData());

@@ -153,6 +153,7 @@ public class BeauPhotoActivity extends AppCompatActivity {
                         String bucketName = cc.getString(0);
                         bucketNames.add(bucketName);
                     }
+                    cc.close();
                     final Activity actUse = activity;
                     final ArrayList<String> names = bucketNames;
                     Thread findName = new Thread(new Runnable() {
@@ -202,7 +203,7 @@ public class BeauPhotoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissions == null) {
+        if (permissions == null || grantResults.length == 0) {
             return;
         }
         switch (requestCode) {

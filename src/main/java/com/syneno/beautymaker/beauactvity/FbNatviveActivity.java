@@ -27,6 +27,7 @@ import java.util.List;
  */
 public class FbNatviveActivity extends AppCompatActivity {
     private NativeAdLayout adLayout;
+    private NativeAd shownAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,16 @@ public class FbNatviveActivity extends AppCompatActivity {
         adLayout = (NativeAdLayout) findViewById(R.id.fb_native_con);
         String event=getIntent().getStringExtra("event");
       loadNativeAD(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The loader is app-wide, so the ad's views are released with this screen.
+        if (shownAd != null) {
+            shownAd.unregisterView();
+        }
+        NativeAdLoader.getInstance().adContainer = null;
     }
 
     private void loadNativeAD(String event){
@@ -137,6 +148,7 @@ public class FbNatviveActivity extends AppCompatActivity {
                 nativeAdMedia,
                 nativeAdIcon,
                 clickableViews);
+        shownAd = nativeAd;
         // The entry leaves the cache only after registration, so each cached ad is displayed at
         // most once.
         NativeAdLoader.cachedAds.remove(0);

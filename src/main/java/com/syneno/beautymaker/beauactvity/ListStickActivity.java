@@ -56,7 +56,7 @@ public class ListStickActivity extends AppCompatActivity{
     /**
      * Time in milliseconds when a banner was last created. It is null until then.
      */
-    private Long lastAdTime;
+    private static Long lastAdTime;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -74,6 +74,8 @@ public class PageDetailActivity extends AppCompatActivity{
                 photos.add(photo);
 
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         adapter=new PhotoAdapter(this,photos);

@@ -95,8 +95,8 @@ extends AppCompatActivity {
         }
 
         /**
-         * An IOException is only printed. The result is null either way, so onPostExecute runs the
-         * same path in both cases.
+         * The result is null on success and the error's text when an IOException is thrown, so
+         * onPostExecute can tell the two apart.
          */
         private String setWallpaperInBackground() {
             SetWallpagerActivity activity = SetWallpagerActivity.this;
@@ -105,6 +105,7 @@ extends AppCompatActivity {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -117,7 +118,7 @@ extends AppCompatActivity {
         @Override
         protected final void onPostExecute(Object object) {
             SetWallpagerActivity.this.canSet = true;
-            SetWallpagerActivity.this.progressDialog.setMessage("Set up success");
+            SetWallpagerActivity.this.progressDialog.setMessage(object == null ? "Set up success" : "Set up failed");
             SetWallpagerActivity.this.progressDialog.setProgress(100);
             // The dialog stays up for 1000 ms after the wallpaper call returns.
             SetWallpagerActivity.this.handler.sendEmptyMessageDelayed(1316, 1000);

@@ -103,6 +103,9 @@ public class SharePhotoActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Context context = SharePhotoActivity.this;
                 String to = imagePath;
+                if (to == null) {
+                    return;
+                }
                 Intent shareIntent = new Intent();
                 ArrayList<Uri> imageUris = new ArrayList<Uri>();
                 Uri fileUri = null;
@@ -119,6 +122,9 @@ public class SharePhotoActivity extends AppCompatActivity {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         fileUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 } else {
                     File file = new File(to);

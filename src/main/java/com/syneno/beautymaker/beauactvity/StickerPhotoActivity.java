@@ -65,14 +65,14 @@ public class StickerPhotoActivity extends Activity {
     public int photoWidth, photoHeight;
     /**
      * Runs on the main thread after a save finishes. It closes the progress dialog, opens the
-     * share screen with savedImagePath, and finishes this screen. The value 1315 is both the
-     * message code and the delay in milliseconds.
+     * share screen with savedImagePath, and finishes this screen. A screen that is already
+     * finishing ignores it. The value 1315 is both the message code and the delay in milliseconds.
      */
     private Handler saveHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1315) {
+            if (msg.what == 1315 && !isFinishing()) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -75,6 +75,8 @@ public class PhotoFragment extends Fragment {
 		    		// Index 1 is DATA because the projection lists _ID then DATA.
 		    		photos.add(new ImageItem(currentImage, cursor.getString(1),"asdasdasd", 6));
 		    	}
+		    }
+		    if(cursor != null) {
 		    	cursor.close();
 		    }
 		}

@@ -27,6 +27,8 @@ public final class BitmapUtils {
         Cursor cursor = ctx.getContentResolver().query(imageUri, null, null, null, null);
         if (cursor != null && cursor.moveToNext()) {
             filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (filePath != null) {

@@ -189,10 +189,10 @@ public class BeauRelativelayout extends RelativeLayout {
                             }
                         }
                         if (Math.abs(dx) > imageView.viewWidth) {
-                            dx = imageView.viewWidth;
+                            dx = Math.signum(dx) * imageView.viewWidth;
                         }
                         if (Math.abs(dy) > imageView.viewHeight) {
-                            dy = imageView.viewHeight;
+                            dy = Math.signum(dy) * imageView.viewHeight;
                         }
                         imageView.matrix.set(imageView.savedMatrix);
                         imageView.matrix.postTranslate(dx, dy);

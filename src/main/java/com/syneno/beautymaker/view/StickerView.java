@@ -262,9 +262,9 @@ public final class StickerView extends View {
                         // touch gives the unsigned turn between the two touches.
                         double cosine =
                                 (lastTouchDistance * lastTouchDistance + currentTouchDistance * currentTouchDistance - d * d) / ((2.0D * lastTouchDistance) * currentTouchDistance);
-                        // Float rounding can push the cosine just above 1, which acos would turn
-                        // into NaN.
-                        float angle = (float) ((Math.acos(cosine > 1.0D ? 1.0D : (cosine > 1.0D ? 1.0D : cosine)) / 3.141592653589793D) * 180.0D);
+                        // Float rounding can push the cosine just outside -1 to 1, which acos
+                        // would turn into NaN.
+                        float angle = (float) ((Math.acos(cosine > 1.0D ? 1.0D : (cosine < -1.0D ? -1.0D : cosine)) / 3.141592653589793D) * 180.0D);
                         float lastTouchXCrop = this.lastTouch.x - ((float) this.centerPoint.x);
                         float currentTouchXCrop = this.currentTouch.x - ((float) this.centerPoint.x);
                         float lastTouchYCrop = this.lastTouch.y - ((float) this.centerPoint.y);
