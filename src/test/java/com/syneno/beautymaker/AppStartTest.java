@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1, and the README's start command: the app starts as the host starts it, from the
+ * The README's start command: the app starts as the host starts it, from the
  * manifest's launcher with PhotoApp as the Application.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: the home tiles pick a photo through the chooser and open the matching editor. */
+/** The home tiles pick a photo through the chooser and open the matching editor. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
     private static final String[] STORAGE = {

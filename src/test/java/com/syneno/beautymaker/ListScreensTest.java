@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 5 and 7: a row of the poster or sticker list picks a photo and opens its editor. */
+/** A row of the poster or sticker list picks a photo and opens its editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
     private static final String[] STORAGE = {

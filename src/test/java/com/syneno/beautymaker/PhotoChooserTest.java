@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 and 4: the chooser's camera and album tabs, the album detail, and the uri handed back. */
+/** The chooser's camera and album tabs, the album detail, and the uri handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoChooserTest {
     private Uri olderCamera;

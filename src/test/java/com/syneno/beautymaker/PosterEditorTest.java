@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
-/** Job 6, the poster editor, and the rules under its slot (BeauRelativelayout, ImageUriStore). */
+/** The poster editor and the rules under its slot (BeauRelativelayout, ImageUriStore). */
 @RunWith(RobolectricTestRunner.class)
 public class PosterEditorTest {
     private PosterPhotoActivity activity;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Collections;
 
-/** Job 9: the share screen. */
+/** The share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final String path = new File(Environment.getExternalStorageDirectory(), "DCIM/Saved/s.png").getPath();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
 
-/** Job 8: the sticker editor (group "002", three 80 px stickers) and its StickerView. */
+/** The sticker editor (group "002", three 80 px stickers) and its StickerView. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerEditorTest {
     private StickerPhotoActivity activity;
