@@ -12,10 +12,10 @@ import com.bumptech.glide.load.b.v;
  * com.bumptech.glide.b.a can actually be decoded.
  */
 public final class h implements ResourceDecoder<Object, Bitmap> {
-    private final com.bumptech.glide.load.b.a.e a;
+    private final com.bumptech.glide.load.b.a.e bitmapPool;
 
     public h(com.bumptech.glide.load.b.a.e bitmapPool) {
-        a = bitmapPool;
+        this.bitmapPool = bitmapPool;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class h implements ResourceDecoder<Object, Bitmap> {
         // The cast throws ClassCastException for any other holder type, since handles() lets every
         // source through.
         Bitmap bitmap = ((com.bumptech.glide.b.a) holder).h();
-        return com.bumptech.glide.load.d.a.d.a(bitmap, a);
+        return com.bumptech.glide.load.d.a.d.a(bitmap, bitmapPool);
     }
 
     @Override

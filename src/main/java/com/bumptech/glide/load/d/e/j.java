@@ -17,25 +17,25 @@ import java.util.List;
 
 /**
  * Reads the whole InputStream into memory and hands the bytes, as a ByteBuffer, to the wrapped
- * decoder b.
+ * decoder.
  */
 public final class j implements ResourceDecoder<InputStream, c> {
-    private final List<ImageHeaderParser> a;
-    private final ResourceDecoder<ByteBuffer, c> b;
-    private final com.bumptech.glide.load.b.a.b c;
+    private final List<ImageHeaderParser> parsers;
+    private final ResourceDecoder<ByteBuffer, c> byteBufferDecoder;
+    private final com.bumptech.glide.load.b.a.b byteArrayPool;
 
     public j(List<ImageHeaderParser> parsers,
             ResourceDecoder<ByteBuffer, c> wrapped, com.bumptech.glide.load.b.a.b byteArrayPool) {
-        this.a = parsers;
-        this.b = wrapped;
-        this.c = byteArrayPool;
+        this.parsers = parsers;
+        this.byteBufferDecoder = wrapped;
+        this.byteArrayPool = byteArrayPool;
     }
 
     /**
      * Drains the stream in 16 KiB chunks. Returns null if a read fails, so a partly read stream is
      * never decoded.
      */
-    private static byte[] a(InputStream is) {
+    private static byte[] inputStreamToBytes(InputStream is) {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream(16384);
         try {
             byte[] buf = new byte[16384];
@@ -45,8 +45,7 @@ public final class j implements ResourceDecoder<InputStream, c> {
             }
             byteStream.flush();
         } catch (IOException e) {
-            // Priority 5 is Log.WARN, which matches the Log.w call below.
-            if (Log.isLoggable("StreamGifDecoder", 5)) {
+            if (Log.isLoggable("StreamGifDecoder", Log.WARN)) {
                 Log.w("StreamGifDecoder", "Error reading data from stream", e);
             }
             return null;
@@ -58,13 +57,13 @@ public final class j implements ResourceDecoder<InputStream, c> {
     public final v<c> decode(
             @NonNull InputStream source, int requestedWidth, int requestedHeight, @NonNull Options options)
             throws IOException {
-        byte[] data = a(source);
+        byte[] data = inputStreamToBytes(source);
         // A read failure ends as a null result, not as an exception.
         if (data == null) {
             return null;
         }
         ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-        return b.decode(byteBuffer, requestedWidth, requestedHeight, options);
+        return byteBufferDecoder.decode(byteBuffer, requestedWidth, requestedHeight, options);
     }
 
     @Override
@@ -72,6 +71,6 @@ public final class j implements ResourceDecoder<InputStream, c> {
             throws IOException {
         // If option i.b is set, this returns false before getType runs, so the stream is not read.
         // Otherwise only GIF headers are accepted.
-        return !options.get(i.b) && ImageHeaderParserUtils.getType(a, source, c) == ImageHeaderParser.ImageType.GIF;
+        return !options.get(i.b) && ImageHeaderParserUtils.getType(parsers, source, byteArrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 }

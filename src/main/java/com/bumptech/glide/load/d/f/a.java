@@ -14,16 +14,16 @@ import java.io.ByteArrayOutputStream;
  * the 0 to 100 range.
  */
 public final class a implements e<Bitmap, byte[]> {
-    private final Bitmap.CompressFormat a;
-    private final int b;
+    private final Bitmap.CompressFormat compressFormat;
+    private final int quality;
 
     public a() {
         this(Bitmap.CompressFormat.JPEG);
     }
 
     private a(@NonNull Bitmap.CompressFormat compressFormat) {
-        this.a = compressFormat;
-        this.b = 100;
+        this.compressFormat = compressFormat;
+        this.quality = 100;
     }
 
     @Nullable
@@ -33,7 +33,7 @@ public final class a implements e<Bitmap, byte[]> {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // JPEG output has no alpha channel. Compression finishes before d() is called on the
         // source resource.
-        toTranscode.b().compress(a, b, os);
+        toTranscode.b().compress(compressFormat, quality, os);
         toTranscode.d();
         return new com.bumptech.glide.load.d.b.b(os.toByteArray());
     }

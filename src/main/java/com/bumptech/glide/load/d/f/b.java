@@ -15,10 +15,10 @@ import com.bumptech.glide.load.d.a.r;
  * Turns a Bitmap resource into a BitmapDrawable, using the Resources given at construction.
  */
 public final class b implements e<Bitmap, BitmapDrawable> {
-    private final Resources a;
+    private final Resources resources;
 
     public b(@NonNull Resources resources) {
-        this.a = j.a(resources, "Argument must not be null");
+        this.resources = j.a(resources, "Argument must not be null");
     }
 
     @Nullable
@@ -26,6 +26,6 @@ public final class b implements e<Bitmap, BitmapDrawable> {
     public final v<BitmapDrawable> a(@NonNull v<Bitmap> toTranscode,
                                      @NonNull Options options) {
         // The same Resources instance is used for every call.
-        return r.a(a, toTranscode);
+        return r.a(resources, toTranscode);
     }
 }

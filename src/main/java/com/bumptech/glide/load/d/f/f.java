@@ -10,7 +10,7 @@ import java.util.List;
  * looking up can run on different threads.
  */
 public final class f {
-    private final List<a<?, ?>> a = new ArrayList<>();
+    private final List<Entry<?, ?>> transcoders = new ArrayList<>();
 
     @NonNull
     public final synchronized <Z, R> e<Z, R> a(@NonNull Class<Z> resourceClass,
@@ -22,10 +22,10 @@ public final class f {
         }
         // Entries are checked in registration order and the first match wins, so an earlier,
         // broader registration hides later ones.
-        for (a<?, ?> entry : a) {
-            if (entry.a(resourceClass, transcodedClass)) {
+        for (Entry<?, ?> entry : transcoders) {
+            if (entry.handles(resourceClass, transcodedClass)) {
                 @SuppressWarnings("unchecked")
-                e<Z, R> result = (e<Z, R>) entry.a;
+                e<Z, R> result = (e<Z, R>) entry.transcoder;
                 return result;
             }
         }
@@ -37,7 +37,7 @@ public final class f {
     public final synchronized <Z, R> void a(@NonNull Class<Z> decodedClass,
                                             @NonNull Class<R> transcodedClass,
                                             @NonNull e<Z, R> transcoder) {
-        a.add(new a<>(decodedClass, transcodedClass, transcoder));
+        transcoders.add(new Entry<>(decodedClass, transcodedClass, transcoder));
     }
 
     /**
@@ -52,24 +52,24 @@ public final class f {
             transcodeClasses.add(transcodeClass);
             return transcodeClasses;
         }
-        for (a<?, ?> entry : a) {
-            if (entry.a(resourceClass, transcodeClass)) {
+        for (Entry<?, ?> entry : transcoders) {
+            if (entry.handles(resourceClass, transcodeClass)) {
                 transcodeClasses.add(transcodeClass);
             }
         }
         return transcodeClasses;
     }
 
-    private static final class a<Z, R> {
-        private final Class<Z> b;
-        private final Class<R> c;
-        final e<Z, R> a;
+    private static final class Entry<Z, R> {
+        private final Class<Z> fromClass;
+        private final Class<R> toClass;
+        final e<Z, R> transcoder;
 
-        a(@NonNull Class<Z> dataClass, @NonNull Class<R> transformedClass,
+        Entry(@NonNull Class<Z> dataClass, @NonNull Class<R> transformedClass,
           @NonNull e<Z, R> transcoder) {
-            this.b = dataClass;
-            this.c = transformedClass;
-            this.a = transcoder;
+            this.fromClass = dataClass;
+            this.toClass = transformedClass;
+            this.transcoder = transcoder;
         }
 
         /**
@@ -77,8 +77,8 @@ public final class f {
          * registered target is the same as or a subtype of transcodedClass. For example, Bitmap to
          * BitmapDrawable serves a request for Bitmap to Drawable.
          */
-        public final boolean a(@NonNull Class<?> dataClass, @NonNull Class<?> transcodedClass) {
-            return this.b.isAssignableFrom(dataClass) && transcodedClass.isAssignableFrom(this.c);
+        public final boolean handles(@NonNull Class<?> dataClass, @NonNull Class<?> transcodedClass) {
+            return fromClass.isAssignableFrom(dataClass) && transcodedClass.isAssignableFrom(toClass);
         }
     }
 }
