@@ -9,7 +9,7 @@ import com.umeng.a.b.h;
 import com.umeng.a.f.a.i;
 
 public final class c_2 {
-    private static boolean a_3;
+    private static boolean started;
 
     /**
      * Starts the background check at most once per process, and synchronized stops concurrent
@@ -19,7 +19,7 @@ public final class c_2 {
     public static synchronized void a(Context context) {
         try {
             if (context != null) {
-                if (!a_3) {
+                if (!started) {
 
                     (new Thread(new Runnable() {
                         @Override
@@ -37,22 +37,20 @@ public final class c_2 {
                                     h.a(context, 32777,
                                             com.umeng.a.c.b.a(context).a, null);
                                 }
-                            } catch (Throwable localThrowable) {
+                            } catch (Throwable ignored) {
                             }
 
                         }
                     })).start();
                     // The flag is set after start(), so if start throws it stays false and a later
                     // call retries.
-                    a_3 = true;
+                    started = true;
                 }
 
             }
-            return;
         } catch (Throwable e) {
             // Failures are logged, not rethrown.
             i.b("internal", "e is " + e.getMessage());
-            return;
         }
     }
 

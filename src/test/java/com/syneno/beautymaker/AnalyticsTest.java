@@ -44,7 +44,7 @@ public class AnalyticsTest {
     public void backgroundCheckRunsOncePerProcess() throws Exception {
         joinUnnamedThreads();
         ShadowLog.clear();
-        ReflectionHelpers.setStaticField(c_2.class, "a_3", false);
+        ReflectionHelpers.setStaticField(c_2.class, "started", false);
         c_2.a(RuntimeEnvironment.getApplication());
         c_2.a(RuntimeEnvironment.getApplication());
         joinUnnamedThreads();
