@@ -138,30 +138,30 @@ public class BeauPhotoActivity extends AppCompatActivity {
      */
     private void loadAlbums() {
         try {
-            Thread find = new Thread(new Runnable() {
+            Thread bucketNameThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Activity activity = BeauPhotoActivity.this;
-                    Cursor cc = MediaStore.Images.Media.query(
+                    Cursor cursor = MediaStore.Images.Media.query(
                             activity.getContentResolver(),
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[]{"DISTINCT " + MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME},
                             MediaStore.Images.Media.SIZE + " > 0",
                             null,
                             MediaStore.Images.Media.DATE_ADDED + " desc");
-                    while (cc.moveToNext()) {
-                        String bucketName = cc.getString(0);
+                    while (cursor.moveToNext()) {
+                        String bucketName = cursor.getString(0);
                         bucketNames.add(bucketName);
                     }
-                    cc.close();
+                    cursor.close();
                     final Activity actUse = activity;
                     final ArrayList<String> names = bucketNames;
-                    Thread findName = new Thread(new Runnable() {
+                    Thread albumThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (String f : names) {
+                            for (String folder : names) {
                                 Cursor c = null;
-                                c = queryImages(actUse, f);
+                                c = queryImages(actUse, folder);
                                 if (c != null) {
                                     // Empty buckets are skipped. Row 0 is the newest image and
                                     // becomes the cover path. count is the number of images in the
@@ -173,12 +173,12 @@ public class BeauPhotoActivity extends AppCompatActivity {
                                         FolderItem item = new FolderItem();
                                         item.folderPath = path;
 
-                                        item.folderName = f;
+                                        item.folderName = folder;
                                         item.count = c.getCount();
                                         allAlbums.add(item);
                                         // A bucket named "Camera", in any letter case, also feeds
                                         // the camera tab.
-                                        if (f.equalsIgnoreCase("Camera")) {
+                                        if (folder.equalsIgnoreCase("Camera")) {
                                             cameraAlbums.add(item);
                                             handler.sendEmptyMessage(0x525);
                                         }
@@ -191,10 +191,10 @@ public class BeauPhotoActivity extends AppCompatActivity {
                             handler.sendEmptyMessage(0x524);
                         }
                     });
-                    findName.start();
+                    albumThread.start();
                 }
             });
-            find.start();
+            bucketNameThread.start();
         } catch (Exception e) {
         }
 

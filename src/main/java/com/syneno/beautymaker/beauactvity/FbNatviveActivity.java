@@ -36,7 +36,7 @@ public class FbNatviveActivity extends AppCompatActivity {
 
         adLayout = (NativeAdLayout) findViewById(R.id.fb_native_con);
         String event=getIntent().getStringExtra("event");
-      loadNativeAD(event);
+      showNativeAd(event);
     }
 
     @Override
@@ -49,11 +49,10 @@ public class FbNatviveActivity extends AppCompatActivity {
         NativeAdLoader.getInstance().adContainer = null;
     }
 
-    private void loadNativeAD(String event){
+    private void showNativeAd(String event){
         NativeAdLoader nativeAdLoader= NativeAdLoader.getInstance();
 
         NativeAdLayout nativeContainer = adLayout;
-        String socialAdType = event;
 
         //find social app
         if (!SocialAppDetector.isSocialAppInstalled(this)) {
@@ -152,6 +151,6 @@ public class FbNatviveActivity extends AppCompatActivity {
         // The entry leaves the cache only after registration, so each cached ad is displayed at
         // most once.
         NativeAdLoader.cachedAds.remove(0);
-        nativeAd.setAdListener(nativeAdLoader.new AdClickListener(socialAdType));
+        nativeAd.setAdListener(nativeAdLoader.new AdClickListener(event));
     }
 }

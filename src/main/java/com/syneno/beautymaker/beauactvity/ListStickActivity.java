@@ -1,7 +1,6 @@
 package com.syneno.beautymaker.beauactvity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -160,14 +159,12 @@ public class ListStickActivity extends AppCompatActivity{
                 @Override
                 public void onAdClicked(Ad ad) {
                     // Events are logged against the application context, not this activity.
-                    Context mContext = PhotoApp.appContext;
-                    AnalyticsConfig.logEvent(mContext, AnalyticsConfig.bannerAdId, AnalyticsConfig.listStickPage, "click");
+                    AnalyticsConfig.logEvent(PhotoApp.appContext, AnalyticsConfig.bannerAdId, AnalyticsConfig.listStickPage, "click");
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
-                    Context mContext = PhotoApp.appContext;
-                    AnalyticsConfig.logEvent(mContext, AnalyticsConfig.bannerAdId, AnalyticsConfig.listStickPage, "show");
+                    AnalyticsConfig.logEvent(PhotoApp.appContext, AnalyticsConfig.bannerAdId, AnalyticsConfig.listStickPage, "show");
                 }
             });
             adView.loadAd();

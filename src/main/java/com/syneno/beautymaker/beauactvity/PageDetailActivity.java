@@ -70,8 +70,7 @@ public class PageDetailActivity extends AppCompatActivity{
 
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 Uri uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
-                ImageItem photo=new ImageItem(uri,path,"",0);
-                photos.add(photo);
+                photos.add(new ImageItem(uri,path,"",0));
 
             }
         }
@@ -93,11 +92,11 @@ public class PageDetailActivity extends AppCompatActivity{
         photoGrid.setAdapter(adapter);
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.setData(photos.get(i).uri);
-                // -1 is RESULT_OK. The caller reads the image Uri from the data of the result.
-                PageDetailActivity.this.setResult(-1, intent);
+                intent.setData(photos.get(position).uri);
+                // The caller reads the image Uri from the data of the result.
+                PageDetailActivity.this.setResult(RESULT_OK, intent);
                 PageDetailActivity.this.finish();
             }
         });

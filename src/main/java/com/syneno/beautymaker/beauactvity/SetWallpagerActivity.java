@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,8 +62,8 @@ extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 19) {
             // translucent status bar, drawn by the app
-            this.getWindow().addFlags(67108864);
-            this.getWindow().addFlags(Integer.MIN_VALUE);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         this.setContentView(R.layout.activity_set_wallpager);
         // Without "wallimg", beau_wallpaper1 is shown and used.
@@ -99,9 +100,8 @@ extends AppCompatActivity {
          * onPostExecute can tell the two apart.
          */
         private String setWallpaperInBackground() {
-            SetWallpagerActivity activity = SetWallpagerActivity.this;
             try {
-                activity.setWallpaper(this.bitmap);
+                SetWallpagerActivity.this.setWallpaper(this.bitmap);
             }
             catch (IOException e) {
                 e.printStackTrace();
@@ -111,14 +111,14 @@ extends AppCompatActivity {
         }
 
         @Override
-        protected final Object doInBackground(Object[] arrobject) {
+        protected final Object doInBackground(Object[] params) {
             return this.setWallpaperInBackground();
         }
 
         @Override
-        protected final void onPostExecute(Object object) {
+        protected final void onPostExecute(Object result) {
             SetWallpagerActivity.this.canSet = true;
-            SetWallpagerActivity.this.progressDialog.setMessage(object == null ? "Set up success" : "Set up failed");
+            SetWallpagerActivity.this.progressDialog.setMessage(result == null ? "Set up success" : "Set up failed");
             SetWallpagerActivity.this.progressDialog.setProgress(100);
             // The dialog stays up for 1000 ms after the wallpaper call returns.
             SetWallpagerActivity.this.handler.sendEmptyMessageDelayed(1316, 1000);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class SharePhotoActivity extends AppCompatActivity {
 
     private ImageView photoView;
-    private RelativeLayout backLayout, shareLayout , pricyLayout;
+    private RelativeLayout backLayout, shareLayout , privacyLayout;
     private String imagePath;
 
     /**
@@ -85,7 +85,7 @@ public class SharePhotoActivity extends AppCompatActivity {
         photoView = (ImageView) findViewById(R.id.share_img);
         backLayout = (RelativeLayout) findViewById(R.id.share_back);
         shareLayout = (RelativeLayout) findViewById(R.id.share_share);
-        pricyLayout = findViewById(R.id.share_pricy);
+        privacyLayout = findViewById(R.id.share_pricy);
         // A missing extra leaves imagePath null; the image view then stays empty.
         imagePath = getIntent().getStringExtra("imgurl");
         Bitmap bitmap = loadBitmap(imagePath);
@@ -102,8 +102,8 @@ public class SharePhotoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Context context = SharePhotoActivity.this;
-                String to = imagePath;
-                if (to == null) {
+                String path = imagePath;
+                if (path == null) {
                     return;
                 }
                 Intent shareIntent = new Intent();
@@ -111,7 +111,7 @@ public class SharePhotoActivity extends AppCompatActivity {
                 Uri fileUri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Cursor cursor = null;
-                    File file = new File(to);
+                    File file = new File(path);
                     String filePath = file.getAbsolutePath();
                     String[] proj = {MediaStore.Images.Media._ID};
                     cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
@@ -127,7 +127,7 @@ public class SharePhotoActivity extends AppCompatActivity {
                         cursor.close();
                     }
                 } else {
-                    File file = new File(to);
+                    File file = new File(path);
                     fileUri = Uri.fromFile(file);
                 }
                 imageUris.add(fileUri);
@@ -146,7 +146,7 @@ public class SharePhotoActivity extends AppCompatActivity {
             }
         });
 
-        pricyLayout.setOnClickListener(new View.OnClickListener() {
+        privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = "https://docs.google.com/document/d/DOCUMENT_ID/edit?usp=sharing";
