@@ -48,8 +48,8 @@ public final class BitmapLoader {
                 closeQuietly(stream);
 
                 return bitmap;
-            }catch (Exception pE) {
-                pE.printStackTrace();
+            }catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

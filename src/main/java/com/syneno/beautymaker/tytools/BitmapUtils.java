@@ -69,11 +69,8 @@ public final class BitmapUtils {
         int targetWidth = 0;
         int targetHeight = 0;
 
-        int viewWidth = targetViewWidth;
-        int viewHeight = targetViewHeight;
-
-        float widthRatio = (float) viewWidth / original.getWidth();
-        float heightRatio = (float) viewHeight / original.getHeight();
+        float widthRatio = (float) targetViewWidth / original.getWidth();
+        float heightRatio = (float) targetViewHeight / original.getHeight();
 
         if (widthRatio > heightRatio) {
             targetWidth = (int) (original.getWidth() * widthRatio);

@@ -26,20 +26,20 @@ public final class ClipLayoutBuilder {
 	 */
 	public final void addImageView() {
 		// rectangular clip path that also records its corner points for hit-testing
-		PointPath topPath = new PointPath();
+		PointPath clipPath = new PointPath();
 		// Each vertex is also recorded with addPoint, because the touch hit test uses the recorded
 		// points, not the Path. The points must stay in outline order.
-		topPath.moveTo(0, 0);
-		topPath.addPoint(new Point(0, 0));
-		topPath.lineTo(width, 0);
-		topPath.addPoint(new Point(width, 0));
-		topPath.lineTo(width, height);
-		topPath.addPoint(new Point(width, height));
-		topPath.lineTo(0, height);
-		topPath.addPoint(new Point(0, height));
-		topPath.close();
+		clipPath.moveTo(0, 0);
+		clipPath.addPoint(new Point(0, 0));
+		clipPath.lineTo(width, 0);
+		clipPath.addPoint(new Point(width, 0));
+		clipPath.lineTo(width, height);
+		clipPath.addPoint(new Point(width, height));
+		clipPath.lineTo(0, height);
+		clipPath.addPoint(new Point(0, height));
+		clipPath.close();
 
-		final MakeImageView view = new MakeImageView(context, topPath, width, height);
+		final MakeImageView view = new MakeImageView(context, clipPath, width, height);
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, height);
 
 		layout.addView(view, p);

@@ -40,13 +40,13 @@ public class BeauRelativelayout extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         for (int i = 0; i < getChildCount(); i++) {
             MakeImageView imageView = (MakeImageView) getChildAt(i);
-            Path dddPath = imageView.getPath();
+            Path path = imageView.getPath();
             // A child with a plain Path has no recorded vertices to test against, so it is
             // skipped.
-            if (!(dddPath instanceof PointPath)) {
+            if (!(path instanceof PointPath)) {
                 continue;
             }
-            PointPath pointPath = (PointPath) dddPath;
+            PointPath pointPath = (PointPath) path;
             PolygonPoints polygonPoints = new PolygonPoints(pointPath.points);
             boolean inPath = false;
             // Converts the touch position into the child's local coordinates, truncating to int
@@ -123,7 +123,7 @@ public class BeauRelativelayout extends RelativeLayout {
                             // dragging. The scale is relative to the previous distance, which is
                             // updated after each step; for example, 200 to 220 gives 1.1.
                             if (newDistance > 10) {
-                                float scaleby = newDistance / (float) imageView.pinchDistance;
+                                float scaleby = newDistance / imageView.pinchDistance;
                                 imageView.matrix.set(imageView.savedMatrix);
                                 // Shrinking is refused while the drawn size is already below the
                                 // view in either dimension.

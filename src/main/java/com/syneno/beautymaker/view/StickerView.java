@@ -44,42 +44,42 @@ public final class StickerView extends View {
      */
     private final int stickerIndex;
 
-    private static float distance(float f, float f2, float f3, float f4) {
-        return (float) Math.sqrt(((f - f3) * (f - f3)) + ((f2 - f4) * (f2 - f4)));
+    private static float distance(float x1, float y1, float x2, float y2) {
+        return (float) Math.sqrt(((x1 - x2) * (x1 - x2)) + ((y1 - y2) * (y1 - y2)));
     }
 
-    // Rotates point2 around point by f degrees; point2 is shifted in place.
-    private static Point rotatePoint(Point point, Point point2, float f) {
-        point2.x -= point.x;
-        point2.y -= point.y;
-        Point point3 = new Point();
-        double sqrt = Math.sqrt((double) ((point2.x * point2.x) + (point2.y * point2.y)));
-        double d = 0.0d;
+    // Rotates point around center by degrees; point is shifted in place.
+    private static Point rotatePoint(Point center, Point point, float degrees) {
+        point.x -= center.x;
+        point.y -= center.y;
+        Point rotated = new Point();
+        double radius = Math.sqrt((double) ((point.x * point.x) + (point.y * point.y)));
+        double angle = 0.0d;
         // A point on the center has no angle, so the center object itself is returned, not a copy.
-        if (point2.x == 0 && point2.y == 0) {
-            return point;
+        if (point.x == 0 && point.y == 0) {
+            return center;
         }
         // The polar angle is built from asin per quadrant, because asin alone covers only -90 to
         // 90 degrees. Example: (0, 10) gives asin(1), which is 90 degrees.
-        if (point2.x >= 0 && point2.y >= 0) {
-            d = Math.asin(((double) point2.y) / sqrt);
-        } else if (point2.x < 0 && point2.y >= 0) {
-            d = 1.5707963267948966d + Math.asin(((double) Math.abs(point2.x)) / sqrt);
-        } else if (point2.x < 0 && point2.y < 0) {
-            d = 3.141592653589793d + Math.asin(((double) Math.abs(point2.y)) / sqrt);
-        } else if (point2.x >= 0 && point2.y < 0) {
-            d = 4.71238898038469d + Math.asin(((double) point2.x) / sqrt);
+        if (point.x >= 0 && point.y >= 0) {
+            angle = Math.asin(((double) point.y) / radius);
+        } else if (point.x < 0 && point.y >= 0) {
+            angle = 1.5707963267948966d + Math.asin(((double) Math.abs(point.x)) / radius);
+        } else if (point.x < 0 && point.y < 0) {
+            angle = Math.PI + Math.asin(((double) Math.abs(point.y)) / radius);
+        } else if (point.x >= 0 && point.y < 0) {
+            angle = 4.71238898038469d + Math.asin(((double) point.x) / radius);
         }
-        // Converts to degrees, adds f, and converts back to radians. f may exceed 360, since cos
-        // and sin repeat.
-        double radians = (d * 180.0d / 3.141592653589793d + f) * 3.141592653589793d / 180.0d;
+        // Converts to degrees, adds degrees, and converts back to radians. degrees may exceed 360,
+        // since cos and sin repeat.
+        double radians = (angle * 180.0d / Math.PI + degrees) * Math.PI / 180.0d;
         // Rounding to int can move a corner by up to half a pixel on each axis from the exact
         // rotation.
-        point3.x = (int) Math.round(Math.cos(radians) * sqrt);
-        point3.y = (int) Math.round(Math.sin(radians) * sqrt);
-        point3.x += point.x;
-        point3.y += point.y;
-        return point3;
+        rotated.x = (int) Math.round(Math.cos(radians) * radius);
+        rotated.y = (int) Math.round(Math.sin(radians) * radius);
+        rotated.x += center.x;
+        rotated.y += center.y;
+        return rotated;
     }
 
     private int halfBallWidth = 0;
@@ -145,17 +145,13 @@ public final class StickerView extends View {
         this.scale = scale;
         int bitmapWidth = (int) (this.bitmap.getWidth() * this.scale);
         int bitmapHeight = (int) (this.bitmap.getHeight() * this.scale);
-        Point point2 = new Point(0, 0);
-        Point point3 = new Point(bitmapWidth, 0);
-        Point point4 = new Point(bitmapWidth, bitmapHeight);
-        Point point5 = new Point(0, bitmapHeight);
         // Corners are rotated about the scaled bitmap's center, so they may be negative before the
         // offset below is applied.
-        Point point6 = new Point((0 + bitmapWidth) / 2, (0 + bitmapHeight) / 2);
-        topLeft = rotatePoint(point6, point2, angle);
-        topRight = rotatePoint(point6, point3, angle);
-        bottomRight = rotatePoint(point6, point4, angle);
-        bottomLeft = rotatePoint(point6, point5, angle);
+        Point center = new Point((0 + bitmapWidth) / 2, (0 + bitmapHeight) / 2);
+        topLeft = rotatePoint(center, new Point(0, 0), angle);
+        topRight = rotatePoint(center, new Point(bitmapWidth, 0), angle);
+        bottomRight = rotatePoint(center, new Point(bitmapWidth, bitmapHeight), angle);
+        bottomLeft = rotatePoint(center, new Point(0, bitmapHeight), angle);
         int maxX = topLeft.x > topRight.x ? topLeft.x : topRight.x;
         maxX = bottomRight.x > maxX ? bottomRight.x : maxX;
         maxX = bottomLeft.x > maxX ? bottomLeft.x : maxX;
@@ -168,22 +164,18 @@ public final class StickerView extends View {
         int minY = topRight.y < topLeft.y ? topRight.y : topLeft.y;
         minY = bottomRight.y < minY ? bottomRight.y : minY;
         int height = maxY - (bottomLeft.y < minY ? bottomLeft.y : minY);
-        point5 = bottomLeft;
-        Point point7 = topRight;
-        Point point8 = topLeft;
-        point2 = bottomRight;
         // Intersection of the two diagonals of the rotated box
-        Point point9 = new Point(0, 0);
-        double d = ((point7.y - point5.y) * (point5.x - point8.x)) - ((point7.x - point5.x) * (point5.y - point8.y));
-        double d2 = ((point7.y - point5.y) * (point2.x - point8.x)) - ((point7.x - point5.x) * (point2.y - point8.y));
+        Point intersection = new Point(0, 0);
+        double d = ((topRight.y - bottomLeft.y) * (bottomLeft.x - topLeft.x)) - ((topRight.x - bottomLeft.x) * (bottomLeft.y - topLeft.y));
+        double d2 = ((topRight.y - bottomLeft.y) * (bottomRight.x - topLeft.x)) - ((topRight.x - bottomLeft.x) * (bottomRight.y - topLeft.y));
         // Example: a 100 x 50 bitmap at scale 1.5 and angle 0 gives corners (0,0), (150,0),
         // (150,75) and (0,75), with d = -11250 and d2 = -22500, so the intersection is (75, 37).
-        point9.x = (int) (((double) point8.x) + ((((double) (point2.x - point8.x)) * d) / d2));
-        point9.y = (int) (((double) point8.y) + ((d * ((double) (point2.y - point8.y))) / d2));
+        intersection.x = (int) (((double) topLeft.x) + ((((double) (bottomRight.x - topLeft.x)) * d) / d2));
+        intersection.y = (int) (((double) topLeft.y) + ((d * ((double) (bottomRight.y - topLeft.y))) / d2));
         // The offset moves the box center to the middle of the bounding box. In the unrotated
         // example it is (0, 0).
-        offsetX = (width / 2) - point9.x;
-        offsetY = (height / 2) - point9.y;
+        offsetX = (width / 2) - intersection.x;
+        offsetY = (height / 2) - intersection.y;
         // This half-icon margin matches the one updateLayout adds, so the corners land in view
         // coordinates.
         this.topLeft.x += this.offsetX + halfBallWidth;
@@ -203,7 +195,7 @@ public final class StickerView extends View {
         // Order matters here. Scale first, then rotate about the scaled center, then shift by the
         // same offset and margin as the corners, so the drawn bitmap fits the outline.
         matrix.setScale(this.scale, this.scale);
-        matrix.postRotate(this.rotation % 360.0f, ((float) (this.bitmap.getWidth() * this.scale)) / 2.0f, ((float) (this.bitmap.getHeight() * this.scale)) / 2.0f);
+        matrix.postRotate(this.rotation % 360.0f, (this.bitmap.getWidth() * this.scale) / 2.0f, (this.bitmap.getHeight() * this.scale) / 2.0f);
         matrix.postTranslate((float) (this.offsetX + halfBallWidth), (float) (this.offsetY + halfBallHeight));
         updateLayout(boxWidth, boxHeight, this.centerPoint.x - boxWidth / 2, this.centerPoint.y - boxHeight / 2);
     }
@@ -217,8 +209,8 @@ public final class StickerView extends View {
         paint.setFilterBitmap(true);
         paint.setDither(true);
         paint.setColor(Color.WHITE);
-        // Flags 3 add anti-aliasing and bitmap filtering to every draw on this canvas.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        // Adds anti-aliasing and bitmap filtering to every draw on this canvas.
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         if (this.selected) {
             canvas.drawLine((float) this.topLeft.x, (float) this.topLeft.y, (float) this.topRight.x, (float) this.topRight.y, this.paint);
             canvas.drawLine((float) this.topRight.x, (float) this.topRight.y, (float) this.bottomRight.x, (float) this.bottomRight.y, this.paint);
@@ -237,14 +229,13 @@ public final class StickerView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Masks off the pointer index. 0 is ACTION_DOWN, 2 is ACTION_MOVE and 6 is
-        // ACTION_POINTER_UP. ACTION_UP is not handled, so touchMode keeps its value until the next
-        // down or pointer-up.
-        switch (event.getAction() & 255) {
-            case 6:
+        // Masks off the pointer index. ACTION_UP is not handled, so touchMode keeps its value until
+        // the next down or pointer-up.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.selected) {
                     if (this.touchMode == 4) {
                         // Touches are moved into parent coordinates because the view itself moves
@@ -253,36 +244,36 @@ public final class StickerView extends View {
                         // This is half the unscaled diagonal, so the finger's distance from the
                         // center divided by it gives the scale. Example: a 60 x 80 bitmap has a
                         // half diagonal of 50, and a finger 150 px away gives scale 3.
-                        float widthDividedBy = (float) Math.sqrt((double) (((this.bitmap.getWidth() * this.bitmap.getWidth()) + (this.bitmap.getHeight() * this.bitmap.getHeight())) / 4.0f));
-                        float resizeScale = (float) Math.sqrt((double) (((this.currentTouch.x - ((float) this.centerPoint.x)) * (this.currentTouch.x - ((float) this.centerPoint.x))) + ((this.currentTouch.y - ((float) this.centerPoint.y)) * (this.currentTouch.y - ((float) this.centerPoint.y))))) / widthDividedBy;
+                        float halfDiagonal = (float) Math.sqrt((double) (((this.bitmap.getWidth() * this.bitmap.getWidth()) + (this.bitmap.getHeight() * this.bitmap.getHeight())) / 4.0f));
+                        float resizeScale = (float) Math.sqrt((double) (((this.currentTouch.x - ((float) this.centerPoint.x)) * (this.currentTouch.x - ((float) this.centerPoint.x))) + ((this.currentTouch.y - ((float) this.centerPoint.y)) * (this.currentTouch.y - ((float) this.centerPoint.y))))) / halfDiagonal;
                         double lastTouchDistance = distance(this.lastTouch.x, this.lastTouch.y, (float) this.centerPoint.x, (float) this.centerPoint.y);
-                        double d = distance(this.currentTouch.x, this.currentTouch.y, this.lastTouch.x, this.lastTouch.y);
+                        double stepDistance = distance(this.currentTouch.x, this.currentTouch.y, this.lastTouch.x, this.lastTouch.y);
                         double currentTouchDistance = distance(this.currentTouch.x, this.currentTouch.y, (float) this.centerPoint.x, (float) this.centerPoint.y);
                         // The law of cosines on the triangle of center, last touch and current
                         // touch gives the unsigned turn between the two touches.
                         double cosine =
-                                (lastTouchDistance * lastTouchDistance + currentTouchDistance * currentTouchDistance - d * d) / ((2.0D * lastTouchDistance) * currentTouchDistance);
+                                (lastTouchDistance * lastTouchDistance + currentTouchDistance * currentTouchDistance - stepDistance * stepDistance) / ((2.0D * lastTouchDistance) * currentTouchDistance);
                         // Float rounding can push the cosine just outside -1 to 1, which acos
                         // would turn into NaN.
-                        float angle = (float) ((Math.acos(cosine > 1.0D ? 1.0D : (cosine < -1.0D ? -1.0D : cosine)) / 3.141592653589793D) * 180.0D);
-                        float lastTouchXCrop = this.lastTouch.x - ((float) this.centerPoint.x);
-                        float currentTouchXCrop = this.currentTouch.x - ((float) this.centerPoint.x);
-                        float lastTouchYCrop = this.lastTouch.y - ((float) this.centerPoint.y);
-                        float currentTouchYCrop = this.currentTouch.y - ((float) this.centerPoint.y);
+                        float angle = (float) ((Math.acos(cosine > 1.0D ? 1.0D : (cosine < -1.0D ? -1.0D : cosine)) / Math.PI) * 180.0D);
+                        float lastDx = this.lastTouch.x - ((float) this.centerPoint.x);
+                        float currentDx = this.currentTouch.x - ((float) this.centerPoint.x);
+                        float lastDy = this.lastTouch.y - ((float) this.centerPoint.y);
+                        float currentDy = this.currentTouch.y - ((float) this.centerPoint.y);
                         // Decides from the quadrants of both touches whether the angle is negated
                         boolean invertAngle;
-                        if (lastTouchXCrop == 0.0F) {
-                            invertAngle = currentTouchXCrop > 0.0F && lastTouchYCrop >= 0.0F && currentTouchYCrop >= 0.0F
-                                    || currentTouchXCrop < 0.0F && lastTouchYCrop < 0.0F && currentTouchYCrop < 0.0F;
-                        } else if (currentTouchXCrop == 0.0F) {
-                            invertAngle = lastTouchXCrop < 0.0F && lastTouchYCrop >= 0.0F && currentTouchYCrop >= 0.0F
-                                    || lastTouchXCrop > 0.0F && lastTouchYCrop < 0.0F && currentTouchYCrop < 0.0F;
-                        } else if (lastTouchYCrop / lastTouchXCrop >= currentTouchYCrop / currentTouchXCrop) {
-                            invertAngle = !(currentTouchXCrop < 0.0F && lastTouchXCrop > 0.0F && lastTouchYCrop >= 0.0F && currentTouchYCrop >= 0.0F)
-                                    && !(currentTouchXCrop > 0.0F && lastTouchXCrop < 0.0F && lastTouchYCrop < 0.0F && currentTouchYCrop < 0.0F);
+                        if (lastDx == 0.0F) {
+                            invertAngle = currentDx > 0.0F && lastDy >= 0.0F && currentDy >= 0.0F
+                                    || currentDx < 0.0F && lastDy < 0.0F && currentDy < 0.0F;
+                        } else if (currentDx == 0.0F) {
+                            invertAngle = lastDx < 0.0F && lastDy >= 0.0F && currentDy >= 0.0F
+                                    || lastDx > 0.0F && lastDy < 0.0F && currentDy < 0.0F;
+                        } else if (lastDy / lastDx >= currentDy / currentDx) {
+                            invertAngle = !(currentDx < 0.0F && lastDx > 0.0F && lastDy >= 0.0F && currentDy >= 0.0F)
+                                    && !(currentDx > 0.0F && lastDx < 0.0F && lastDy < 0.0F && currentDy < 0.0F);
                         } else {
-                            invertAngle = lastTouchXCrop < 0.0F && currentTouchXCrop > 0.0F && lastTouchYCrop >= 0.0F && currentTouchYCrop >= 0.0F
-                                    || currentTouchXCrop < 0.0F && lastTouchXCrop > 0.0F && lastTouchYCrop < 0.0F && currentTouchYCrop < 0.0F;
+                            invertAngle = lastDx < 0.0F && currentDx > 0.0F && lastDy >= 0.0F && currentDy >= 0.0F
+                                    || currentDx < 0.0F && lastDx > 0.0F && lastDy < 0.0F && currentDy < 0.0F;
                         }
                         if (invertAngle) {
                             angle = -angle;
@@ -314,7 +305,7 @@ public final class StickerView extends View {
                     }
                 }
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // lastTouch, in parent coordinates, is the starting point for both drag and resize
                 // deltas.
                 this.lastTouch.set(event.getX() + ((float) this.layoutX), event.getY() + ((float) this.layoutY));
@@ -322,12 +313,12 @@ public final class StickerView extends View {
                 int touchY = (int) event.getY();
                 // Hit tests use view-local coordinates and compare squared distances with the
                 // squared half icon width, which avoids a square root.
-                int confirmModeResult = ((touchX - this.confirmPoint.x) * (touchX - this.confirmPoint.x)) + ((touchY - this.confirmPoint.y) * (touchY - this.confirmPoint.y));
+                int confirmDistanceSquared = ((touchX - this.confirmPoint.x) * (touchX - this.confirmPoint.x)) + ((touchY - this.confirmPoint.y) * (touchY - this.confirmPoint.y));
                 int resultMode = ((touchX - this.deletePoint.x) * (touchX - this.deletePoint.x)) + ((touchY - this.deletePoint.y) * (touchY - this.deletePoint.y));
                 // Delete is tested first, so a touch within reach of both icons counts as delete.
                 if (resultMode < halfBallWidth * halfBallWidth) {
                     resultMode = 1;
-                } else if (confirmModeResult < halfBallWidth * halfBallWidth) {
+                } else if (confirmDistanceSquared < halfBallWidth * halfBallWidth) {
                     resultMode = 2;
                 } else {
                     resultMode = 0;
