@@ -46,7 +46,7 @@ public class NativeAdTest {
     private static AdItem ad(long age, boolean shown) {
         AdItem item = new AdItem();
         item.timestamp = System.currentTimeMillis() - age;
-        item.loaded = shown;
+        item.shown = shown;
         return item;
     }
 
@@ -67,7 +67,7 @@ public class NativeAdTest {
         assertEquals("Ad text", ((TextView) ad.findViewById(R.id.native_ad_body)).getText().toString());
         TextView action = ad.findViewById(R.id.native_ad_call_to_action);
         assertEquals("Learn more", action.getText().toString());
-        assertTrue(item.loaded);
+        assertTrue(item.shown);
         assertTrue(NativeAdLoader.cachedAds.isEmpty());
 
         action.performClick();
@@ -97,9 +97,9 @@ public class NativeAdTest {
         NativeAdLoader.cachedAds.add(fresh);
         assertEquals(1, loadAd());
         assertSame(fresh, NativeAdLoader.cachedAds.get(0));
-        fresh.loaded = true;
+        fresh.shown = true;
         assertEquals(1, loadAd());
-        assertFalse(NativeAdLoader.cachedAds.get(0).loaded);
+        assertFalse(NativeAdLoader.cachedAds.get(0).shown);
     }
 
     @Test

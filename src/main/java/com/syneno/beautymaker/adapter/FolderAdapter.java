@@ -20,9 +20,9 @@ public final class FolderAdapter extends BaseAdapter {
     private Context context;
     public ArrayList<FolderItem> folders;
 
-    public FolderAdapter(Context context, ArrayList<FolderItem> arrayList) {
+    public FolderAdapter(Context context, ArrayList<FolderItem> folders) {
         this.context = context;
-        this.folders = arrayList;
+        this.folders = folders;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class FolderAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int i) {
         // Ids are positions, so they change whenever sorting reorders the folders.
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class FolderAdapter extends BaseAdapter {
         if (view == null) {
             folderViewHolder = new FolderViewHolder();
             View inflate = View.inflate(this.context, R.layout.folder_item, null);
-            folderViewHolder.name = (TextView) inflate.findViewById(R.id.name);
-            folderViewHolder.thumbnail = (BaImageView) inflate.findViewById(R.id.img);
+            folderViewHolder.name = inflate.findViewById(R.id.name);
+            folderViewHolder.thumbnail = inflate.findViewById(R.id.img);
             inflate.setTag(folderViewHolder);
             view = inflate;
         } else {
@@ -59,7 +59,7 @@ public final class FolderAdapter extends BaseAdapter {
         FolderItem folderItem = this.folders.get(i);
         // A count of 12 and folder "Camera" show as "(12)Camera".
         folderViewHolder.name.setText("(" + folderItem.count + ")" + folderItem.folderName);
-        c_2.b(this.context).a(new File(folderItem.folderPath)).a((int) R.drawable.zhanweitu).c().e().a(folderViewHolder.thumbnail);
+        c_2.b(this.context).a(new File(folderItem.folderPath)).a(R.drawable.zhanweitu).c().e().a(folderViewHolder.thumbnail);
         return view;
     }
 
@@ -74,10 +74,10 @@ public final class FolderAdapter extends BaseAdapter {
         Collections.sort(this.folders, new Comparator() {
 
             @Override
-            public final int compare(Object obj, Object obj2) {
+            public final int compare(Object first, Object second) {
                 // Descending by count: counts 12 and 5 give 5 - 12 = -7, so the 12-image folder
                 // comes first.
-                return ((FolderItem) obj2).count - ((FolderItem) obj).count;
+                return ((FolderItem) second).count - ((FolderItem) first).count;
             }
         });
     }

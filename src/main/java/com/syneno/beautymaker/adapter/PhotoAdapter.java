@@ -23,9 +23,9 @@ public final class PhotoAdapter extends BaseAdapter {
 	private PhotoViewHolder holder = null;
 	public List<ImageItem> photos;
 
-	public PhotoAdapter(Context context, List<ImageItem> list) {
+	public PhotoAdapter(Context context, List<ImageItem> photos) {
 		this.context = context;
-		this.photos = list;
+		this.photos = photos;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public final class PhotoAdapter extends BaseAdapter {
 	@Override
 	public final long getItemId(int i) {
 		// Item ids are positions.
-		return (long) i;
+		return i;
 	}
 
 	@Override
@@ -51,14 +51,14 @@ public final class PhotoAdapter extends BaseAdapter {
 		if (view == null) {
 			this.holder = new PhotoViewHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.photo_item, null);
-			holder.thumbnail = (BaImageView) view.findViewById(R.id.img);
+			holder.thumbnail = view.findViewById(R.id.img);
 			view.setTag(holder);
 		} else {
 			holder = (PhotoViewHolder) view.getTag();
 		}
 		ImageItem imageItem = this.photos.get(i);
-		this.holder.thumbnail = (BaImageView) view.findViewById(R.id.img);
-		c_2.b(this.context).a(new File(imageItem.path)).a((int) R.drawable.zhanweitu).c().e().a(holder.thumbnail);
+		this.holder.thumbnail = view.findViewById(R.id.img);
+		c_2.b(this.context).a(new File(imageItem.path)).a(R.drawable.zhanweitu).c().e().a(holder.thumbnail);
 		return view;
 	}
 

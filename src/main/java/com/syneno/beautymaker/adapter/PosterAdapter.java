@@ -37,7 +37,7 @@ public final class PosterAdapter extends RecyclerView.Adapter
 		public PosterViewHolder(@NonNull View itemView)
 		{
 			super(itemView);
-			image = (ImageView) itemView.findViewById(R.id.poster_img);
+			image = itemView.findViewById(R.id.poster_img);
 		}
 	}
 

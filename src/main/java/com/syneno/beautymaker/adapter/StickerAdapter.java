@@ -37,7 +37,7 @@ public final class StickerAdapter extends RecyclerView.Adapter
 		public StickerViewHolder(@NonNull View itemView)
 		{
 			super(itemView);
-			image = (ImageView) itemView.findViewById(R.id.stick_img);
+			image = itemView.findViewById(R.id.stick_img);
 		}
 	}
 

@@ -11,11 +11,11 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
 	private List<Fragment> fragments = null;
 	private String[] titles;
 
-	public TabPagerAdapter(FragmentManager fm,List<Fragment> list, String[] strings)
+	public TabPagerAdapter(FragmentManager fm,List<Fragment> fragments, String[] titles)
 	{
 		super(fm);
-		this.fragments = list;
-		this.titles = strings;
+		this.fragments = fragments;
+		this.titles = titles;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
 	public final Fragment getItem(int i)
 	{
 		// An index past the end returns the first fragment instead of throwing.
-		return i < this.fragments.size() ? (Fragment) this.fragments.get(i) : (Fragment) this.fragments.get(0);
+		return i < this.fragments.size() ? this.fragments.get(i) : this.fragments.get(0);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter
 		public WallpaperViewHolder(@NonNull View itemView)
 		{
 			super(itemView);
-			image = (PaperListImageView) itemView.findViewById(R.id.page_img);
+			image = itemView.findViewById(R.id.page_img);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.syneno.beautymaker.assets;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,10 +17,10 @@ public final class ConfirmPopup {
      */
     public static void showConfirmPopup(final Activity activity, final ConfirmCallback callback) {
         View view = View.inflate(activity, R.layout.change_diss_layout, null);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.btn_confirm);
-        TextView tvCancel = (TextView) view.findViewById(R.id.btn_cancel);
-        // -1 is MATCH_PARENT, so the popup covers the whole window.
-        final PopupWindow popupWindow = new PopupWindow(view, -1, -1);
+        TextView tvConfirm = view.findViewById(R.id.btn_confirm);
+        TextView tvCancel = view.findViewById(R.id.btn_cancel);
+        // The popup covers the whole window.
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         // Touching outside or pressing back dismisses the popup. The dismiss listener then
         // restores full alpha.

@@ -28,8 +28,7 @@ public final class MessageDialog extends AlertDialog {
             builder.setPositiveButton(R.string.photo_ok, positiveListener);
             // The dialog is not cancelable, so OK is the only way to close it.
             builder.setCancelable(false);
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         } catch (Exception e) {}
     }
 }

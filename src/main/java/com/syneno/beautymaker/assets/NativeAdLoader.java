@@ -45,11 +45,11 @@ public final class NativeAdLoader {
                 return list;
             }
             List<AdItem> tmpList = new ArrayList<>();
-            for (AdItem obj : list) {
+            for (AdItem item : list) {
                 // 1800000 ms is 30 minutes. Math.abs also keeps items with future timestamps, as
                 // long as they are within 30 minutes.
-                if (Math.abs(System.currentTimeMillis() - obj.timestamp.longValue()) <= 1800000) {
-                    tmpList.add(obj);
+                if (Math.abs(System.currentTimeMillis() - item.timestamp.longValue()) <= 1800000) {
+                    tmpList.add(item);
 
                 }
             }
@@ -59,24 +59,24 @@ public final class NativeAdLoader {
     }
 
     /**
-     * Side effect: replaces cachedAds with only the unexpired ads whose loaded flag is false.
+     * Side effect: replaces cachedAds with only the unexpired ads whose shown flag is false.
      */
     public static int countValidAds() {
         cachedAds = filterExpired(cachedAds);
-        cachedAds = filterUnclicked(cachedAds);
+        cachedAds = filterUnshown(cachedAds);
         return cachedAds.size();
     }
 
-    public static List<AdItem> filterUnclicked(List<AdItem> list) {
+    public static List<AdItem> filterUnshown(List<AdItem> list) {
         if (list != null) {
             if (list.size() <= 0) {
                 return list;
             }
             List<AdItem> tmpList = new ArrayList<>();
-            for (AdItem obj : list) {
-                // Items whose loaded flag is true are dropped.
-                if (!obj.loaded) {
-                    tmpList.add(obj);
+            for (AdItem item : list) {
+                // Items whose shown flag is true are dropped.
+                if (!item.shown) {
+                    tmpList.add(item);
                 }
             }
             return tmpList;
@@ -98,11 +98,10 @@ public final class NativeAdLoader {
                 return;
             }
 
-            List<AdItem> ads = cachedAds;
             int total = 0;
             long now = System.currentTimeMillis();
-            for (AdItem tmp : ads) {
-                if (Math.abs(now - tmp.timestamp.longValue()) < 1800000) {
+            for (AdItem item : cachedAds) {
+                if (Math.abs(now - item.timestamp.longValue()) < 1800000) {
                     total++;
                 }
             }
@@ -110,14 +109,14 @@ public final class NativeAdLoader {
                 return;
             }
 
-            int unClickedNum = 0;
-            for (AdItem tmp : cachedAds) {
-                if (!tmp.loaded && Math.abs(System.currentTimeMillis() - tmp.timestamp.longValue()) < 1800000) {
-                    unClickedNum++;
+            int unshownCount = 0;
+            for (AdItem item : cachedAds) {
+                if (!item.shown && Math.abs(System.currentTimeMillis() - item.timestamp.longValue()) < 1800000) {
+                    unshownCount++;
                 }
 
             }
-            if (unClickedNum > 5) {
+            if (unshownCount > 5) {
                 return;
             }
 
@@ -139,7 +138,7 @@ public final class NativeAdLoader {
             }
 
             cachedAds = filterExpired(cachedAds);
-            cachedAds = filterUnclicked(cachedAds);
+            cachedAds = filterUnshown(cachedAds);
             // Only one usable ad is kept. A fresh, unused ad already in the cache stops a new
             // load.
             if (cachedAds.size() > 0) {
@@ -169,7 +168,7 @@ public final class NativeAdLoader {
                     AdItem adItem = new AdItem();
                     adItem.nativeAd = nativeAd;
                     adItem.timestamp = Long.valueOf(System.currentTimeMillis());
-                    adItem.loaded = false;
+                    adItem.shown = false;
 
                     // The newest ad goes at index 0.
                     cachedAds.add(0, adItem);
@@ -236,20 +235,20 @@ public final class NativeAdLoader {
     }
 
     /**
-     * Listener that only logs analytics, tagged with placementId: a "click" event on click and a
+     * Listener that only logs analytics, tagged with page: a "click" event on click and a
      * "show" event on impression. All other callbacks do nothing.
      */
     public final class AdClickListener implements NativeAdListener {
-        final String placementId;
+        final String page;
         final NativeAdLoader loader;
 
-        public AdClickListener(String str) {
+        public AdClickListener(String page) {
             this.loader = NativeAdLoader.this;
-            this.placementId = str;
+            this.page = page;
         }
 
         public final void onAdClicked(Ad ad) {
-            AnalyticsConfig.logEvent(PhotoApp.appContext, AnalyticsConfig.nativeAdId, this.placementId, "click");
+            AnalyticsConfig.logEvent(PhotoApp.appContext, AnalyticsConfig.nativeAdId, this.page, "click");
         }
 
         public final void onAdLoaded(Ad ad) {
@@ -262,7 +261,7 @@ public final class NativeAdLoader {
          * Logged when the SDK reports an impression, not when the ad loads.
          */
         public final void onLoggingImpression(Ad ad) {
-            AnalyticsConfig.logEvent(PhotoApp.appContext, AnalyticsConfig.nativeAdId, this.placementId, "show");
+            AnalyticsConfig.logEvent(PhotoApp.appContext, AnalyticsConfig.nativeAdId, this.page, "show");
         }
 
         public final void onMediaDownloaded(Ad ad) {

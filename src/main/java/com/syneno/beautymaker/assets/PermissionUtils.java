@@ -14,10 +14,10 @@ public final class PermissionUtils {
      * level is below 23.
      */
     public static boolean areAllPermissionsGranted(String[] permissions, Activity activity) {
-        boolean localException = false;
+        boolean allGranted = false;
         List<String> toRequestPermissions = new ArrayList<String>();
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkSelfResult = ContextCompat.checkSelfPermission(activity, permission);
                 if (checkSelfResult != PackageManager.PERMISSION_GRANTED) {
                     toRequestPermissions.add(permission);
@@ -25,8 +25,8 @@ public final class PermissionUtils {
             }
         }
         if (toRequestPermissions.size() <= 0) {
-            localException = true;
+            allGranted = true;
         }
-        return localException;
+        return allGranted;
     }
 }

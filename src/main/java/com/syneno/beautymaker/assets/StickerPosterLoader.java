@@ -38,23 +38,21 @@ public final class StickerPosterLoader
 			XmlPullParser xmlPullParser = Xml.newPullParser();
 			stream = context.getAssets().open("beautysticker.xml");
 			xmlPullParser.setInput(stream, "UTF-8");
-			int i = xmlPullParser.getEventType();
-			// Event codes are XmlPullParser constants: 0 START_DOCUMENT, 1 END_DOCUMENT, 2
-			// START_TAG, 3 END_TAG. The loop stops at END_DOCUMENT.
-			while (i != 1)
+			int eventType = xmlPullParser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT)
 			{
 				String name = xmlPullParser.getName();
-				switch (i) {
-				case 0:
+				switch (eventType) {
+				case XmlPullParser.START_DOCUMENT:
 					stickerGroups = new ArrayList();
 					break;
-				case 2:
+				case XmlPullParser.START_TAG:
 					// id, name and type_thumb must sit inside a type element, and thumb and res
 					// inside an element, or the current object is null.
 					if ("type".equals(name)) {
 						currentGroup = new StickerGroup();
 					} else if ("id".equals(name)) {
-						currentGroup.bannerPath = xmlPullParser.nextText();
+						currentGroup.id = xmlPullParser.nextText();
 					} else if ("element".equals(name)) {
 						currentSticker = new Sticker();
 					} else if ("name".equals(name)) {
@@ -69,7 +67,7 @@ public final class StickerPosterLoader
 						currentSticker.mallDir = (currentGroup.name + "/" + xmlPullParser.nextText());
 					}
 					break;
-				case 3:
+				case XmlPullParser.END_TAG:
 					if ("element".equals(name)) {
 						currentGroup.stickers.add(currentSticker);
 						currentSticker = null;
@@ -81,7 +79,7 @@ public final class StickerPosterLoader
 				default:
 					break;
 				}
-				i = xmlPullParser.next();
+				eventType = xmlPullParser.next();
 			}
 		} catch (Exception e) {
 			// Whatever was parsed before the failure is still cached and returned
@@ -122,11 +120,11 @@ public final class StickerPosterLoader
 			XmlPullParser xmlPullParser = Xml.newPullParser();
 			stream = context.getAssets().open("beautyposter.xml");
 			xmlPullParser.setInput(stream, "UTF-8");
-			int i = xmlPullParser.getEventType();
-			while (i != 1)
+			int eventType = xmlPullParser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT)
 			{
 				String name = xmlPullParser.getName();
-				switch (i) {
+				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
 					posters = new ArrayList();
 					break;
@@ -134,7 +132,7 @@ public final class StickerPosterLoader
 					if ("entity".equals(name))
 						currentPoster = new PosterResource();
 					else if ("id".equals(name)) {
-						currentPoster.mallFile = xmlPullParser.nextText();
+						currentPoster.id = xmlPullParser.nextText();
 					} else if ("thumb".equals(name)) {
 						currentPoster.fileName = xmlPullParser.nextText();
 					} else if ("res".equals(name)) {
@@ -148,7 +146,7 @@ public final class StickerPosterLoader
 					}
 					break;
 				}
-				i = xmlPullParser.next();
+				eventType = xmlPullParser.next();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

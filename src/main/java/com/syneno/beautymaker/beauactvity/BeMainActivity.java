@@ -172,7 +172,7 @@ public class BeMainActivity extends AppCompatActivity implements View.OnClickLis
         // Storage permissions are runtime grants only from API 23. Below that the picker opens at
         // once. Request 2528 reopens the picker in onRequestPermissionsResult once every
         // permission is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.areAllPermissionsGranted(permissions, BeMainActivity.this)) {
                 ActionHelper.getInstance();
                 ActionHelper.pickPhoto(0, BeMainActivity.this);
@@ -191,7 +191,7 @@ public class BeMainActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         // From API 19 the status bar is translucent, so the layout draws behind it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -205,7 +205,7 @@ public class BeMainActivity extends AppCompatActivity implements View.OnClickLis
         if (lastAdTime == null || Math.abs(now - lastAdTime) > 5000) {
             // The banner is shown only when SocialAppDetector reports the app as installed.
             if (SocialAppDetector.isSocialAppInstalled(this)) {
-                RelativeLayout layout = (RelativeLayout) findViewById(R.id.main_photo_banner);
+                RelativeLayout layout = findViewById(R.id.main_photo_banner);
                 // Any earlier banner is destroyed before it is replaced, so two AdViews never stay
                 // alive at once.
                 if (adView != null) {
@@ -252,8 +252,8 @@ public class BeMainActivity extends AppCompatActivity implements View.OnClickLis
         }
 
 
-        videoView = (VideoView) findViewById(R.id.main_video);
-        videoLayout = (RelativeLayout) findViewById(R.id.main_video_lin);
+        videoView = findViewById(R.id.main_video);
+        videoLayout = findViewById(R.id.main_video_lin);
 
         videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.main_video_1));
 
@@ -272,12 +272,12 @@ public class BeMainActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        stickerLayout = (LinearLayout) findViewById(R.id.main_sticker);
-        posterLayout = (LinearLayout) findViewById(R.id.main_poster);
-        wallpaperLayout = (LinearLayout) findViewById(R.id.main_wallpager);
+        stickerLayout = findViewById(R.id.main_sticker);
+        posterLayout = findViewById(R.id.main_poster);
+        wallpaperLayout = findViewById(R.id.main_wallpager);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.main_appBarLayout);
-        toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.main_collToolbarLayout);
+        appBarLayout = findViewById(R.id.main_appBarLayout);
+        toolbarLayout = findViewById(R.id.main_collToolbarLayout);
 
         findViewById(R.id.bemain_posterimg).setOnClickListener(this);
         findViewById(R.id.bemain_stickimg1).setOnClickListener(this);
@@ -337,7 +337,7 @@ public class BeMainActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void run() {
                 //storage permissions
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     for (String p : permissions) {
                         if (ActivityCompat.checkSelfPermission(BeMainActivity.this, p) != PackageManager.PERMISSION_GRANTED) {
                             pendingPermissions.add(p);

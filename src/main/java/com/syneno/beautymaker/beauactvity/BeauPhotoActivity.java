@@ -79,7 +79,7 @@ public class BeauPhotoActivity extends AppCompatActivity {
      */
     private void checkPermissions() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String p : permissions) {
                 if (ActivityCompat.checkSelfPermission(BeauPhotoActivity.this, p) != PackageManager.PERMISSION_GRANTED) {
                     pendingPermissions.add(p);
@@ -237,7 +237,7 @@ public class BeauPhotoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -248,8 +248,8 @@ public class BeauPhotoActivity extends AppCompatActivity {
             NativeAdLoader.getInstance().loadAd(this);
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.beau_tablayout);
-        viewPager = (ViewPager) findViewById(R.id.beau_viewpager);
+        tabLayout = findViewById(R.id.beau_tablayout);
+        viewPager = findViewById(R.id.beau_viewpager);
 
         findViewById(R.id.beau_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class FbNatviveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fb_natvive);
 
-        adLayout = (NativeAdLayout) findViewById(R.id.fb_native_con);
+        adLayout = findViewById(R.id.fb_native_con);
         String event=getIntent().getStringExtra("event");
       showNativeAd(event);
     }
@@ -67,7 +67,7 @@ public class FbNatviveActivity extends AppCompatActivity {
         // Expired and already clicked ads are dropped from the shared cache. If none are left,
         // this screen closes straight away.
         NativeAdLoader.cachedAds = NativeAdLoader.filterExpired(NativeAdLoader.cachedAds);
-        NativeAdLoader.cachedAds = NativeAdLoader.filterUnclicked(NativeAdLoader.cachedAds);
+        NativeAdLoader.cachedAds = NativeAdLoader.filterUnshown(NativeAdLoader.cachedAds);
         if (NativeAdLoader.cachedAds == null || NativeAdLoader.cachedAds.size() <= 0) {
 
             FbNatviveActivity.this.onBackPressed();
@@ -91,7 +91,7 @@ public class FbNatviveActivity extends AppCompatActivity {
         }
         // The entry is marked shown before the loaded and invalidated checks. A failed check
         // leaves it in the cache, still marked.
-        NativeAdLoader.cachedAds.get(0).loaded = true;
+        NativeAdLoader.cachedAds.get(0).shown = true;
 
         if (nativeAd == null) {
             return;
@@ -109,21 +109,21 @@ public class FbNatviveActivity extends AppCompatActivity {
         nativeContainer.addView(nativeAdLoader.adContainer);
 
         // Add the AdOptionsView
-        LinearLayout adChoicesContainer = (LinearLayout) nativeAdLoader.adContainer.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = nativeAdLoader.adContainer.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, nativeContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) nativeAdLoader.adContainer.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) nativeAdLoader.adContainer.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) nativeAdLoader.adContainer.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) nativeAdLoader.adContainer.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) nativeAdLoader.adContainer.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) nativeAdLoader.adContainer.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) nativeAdLoader.adContainer.findViewById(R.id.native_ad_call_to_action);
-        Button closeButton = (Button) nativeAdLoader.adContainer.findViewById(R.id.native_ad_call_to_close);
-        ImageView adLogo = (ImageView) nativeAdLoader.adContainer.findViewById(R.id.native_ad);
+        AdIconView nativeAdIcon = nativeAdLoader.adContainer.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = nativeAdLoader.adContainer.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = nativeAdLoader.adContainer.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = nativeAdLoader.adContainer.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = nativeAdLoader.adContainer.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdLoader.adContainer.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = nativeAdLoader.adContainer.findViewById(R.id.native_ad_call_to_action);
+        Button closeButton = nativeAdLoader.adContainer.findViewById(R.id.native_ad_call_to_close);
+        ImageView adLogo = nativeAdLoader.adContainer.findViewById(R.id.native_ad);
         adLogo.setOnClickListener(nativeAdLoader.new OnClickListener(this));
 
         closeButton.setOnClickListener(nativeAdLoader.new CloseClickListener(this));

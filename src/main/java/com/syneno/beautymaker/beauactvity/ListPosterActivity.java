@@ -123,8 +123,8 @@ public class ListPosterActivity extends AppCompatActivity{
             NativeAdLoader.getInstance().loadAd(this);
         }
 
-        backButton =(TextView)findViewById(R.id.listposter_back);
-        posterList=(RecyclerView)findViewById(R.id.listposter_recycle);
+        backButton =findViewById(R.id.listposter_back);
+        posterList=findViewById(R.id.listposter_recycle);
         // The order of these adds fixes each frame's row position, and that position goes into
         // selectedIndex. Reordering changes the key each frame sends.
         posters.add(new WallpaperItem(R.drawable.frame_0111));

@@ -134,7 +134,7 @@ public class ListStickActivity extends AppCompatActivity{
         }
         // The banner is shown only when the detector reports a social app on the device.
         if (canLoad && SocialAppDetector.isSocialAppInstalled(this)) {
-            RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.liststic_banner);
+            RelativeLayout bannerContainer = findViewById(R.id.liststic_banner);
             // Any previous banner is destroyed before it is replaced, so the old view's resources
             // are released.
             if (adView != null) {
@@ -180,8 +180,8 @@ public class ListStickActivity extends AppCompatActivity{
         stickers.add(new WallpaperItem(R.drawable.sticker_8));
         stickers.add(new WallpaperItem(R.drawable.sticker_9));
         stickers.add(new WallpaperItem(R.drawable.sticker_10));
-        stickerList=(RecyclerView)findViewById(R.id.liststic_recycle);
-        backButton=(TextView)findViewById(R.id.liststic_back);
+        stickerList=findViewById(R.id.liststic_recycle);
+        backButton=findViewById(R.id.liststic_back);
         // Two columns of stickers.
         stickerList.setLayoutManager(new GridLayoutManager(this,2));
         stickerList.addItemDecoration(new ItemSpacingDecoration());

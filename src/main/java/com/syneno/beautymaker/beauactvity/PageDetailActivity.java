@@ -78,8 +78,8 @@ public class PageDetailActivity extends AppCompatActivity{
             cursor.close();
         }
         adapter=new PhotoAdapter(this,photos);
-        backButton=(TextView)findViewById(R.id.page_back);
-        photoGrid=(GridView)findViewById(R.id.page_photo);
+        backButton=findViewById(R.id.page_back);
+        photoGrid=findViewById(R.id.page_photo);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

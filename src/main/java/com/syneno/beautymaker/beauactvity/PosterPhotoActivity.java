@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -14,6 +15,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -150,12 +152,12 @@ extends Activity {
 
                     @Override
                     public void onConfirm() {
-                        PosterPhotoActivity.this.photoFrame.setBackgroundColor(0);
+                        PosterPhotoActivity.this.photoFrame.setBackgroundColor(Color.TRANSPARENT);
                         ViewRegistry.getInstance();
                         ViewRegistry.clear();
                         ImageUriStore.getInstance().clear();
                         PosterPhotoActivity.this.ornamentLayout.removeAllViews();
-                        PosterPhotoActivity.this.contentMain.setBackgroundColor(-1);
+                        PosterPhotoActivity.this.contentMain.setBackgroundColor(Color.WHITE);
                         PosterPhotoActivity.this.finish();
                         PosterPhotoActivity.this.overridePendingTransition(R.anim.makeleft_in, R.anim.makerright_out);
                     }
@@ -178,13 +180,13 @@ extends Activity {
     }
 
     /**
-     * Slot n is both the request code and the child index in BitmapUtils.parentLayout. A null uri
+     * Slot index is both the request code and the child index in BitmapUtils.parentLayout. A null uri
      * is not recorded in ImageUriStore, so it does not count toward the save and back checks.
      */
-    private void setImage(Uri uri, int n) {
+    private void setImage(Uri uri, int index) {
         if (uri != null) {
             PhotoData photoData = new PhotoData();
-            photoData.index = n;
+            photoData.index = index;
             photoData.uri = uri;
             ImageUriStore.getInstance().add(photoData);
         }
@@ -193,7 +195,7 @@ extends Activity {
         BitmapUtils.getInstance();
         RelativeLayout relativeLayout = BitmapUtils.parentLayout;
         if (relativeLayout != null) {
-            MakeCustomView makeCustomView = (MakeCustomView)relativeLayout.getChildAt(n);
+            MakeCustomView makeCustomView = (MakeCustomView)relativeLayout.getChildAt(index);
             if (makeCustomView != null) {
                 makeCustomView.setBitmap(BitmapUtils.decodeSampledUri(this, uri, this.screenWidth, this.screenHeight));
             }
@@ -201,13 +203,12 @@ extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int n, int n2, Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        // -1 is RESULT_OK. Cancelled picks, results with no data, and request codes outside 0 to 6
-        // change nothing.
-        if (n2 == -1 && intent != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Cancelled picks, results with no data, and request codes outside 0 to 6 change nothing.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             Uri uri;
-            switch (n) {
+            switch (requestCode) {
                 case 0: {
                     uri = intent.getData();
                     this.setImage(uri, 0);
@@ -249,14 +250,13 @@ extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // translucent status bar, drawn by the app
-            this.getWindow().addFlags(67108864);
-            this.getWindow().addFlags(Integer.MIN_VALUE);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         this.setContentView(R.layout.activity_poster_photo);
-        Intent intent = this.getIntent();
-        this.frameIndex = intent.getStringExtra("index");
+        this.frameIndex = this.getIntent().getStringExtra("index");
         this.handler = new Handler();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -264,53 +264,51 @@ extends Activity {
         // The editor height leaves out marginTop + 116 dp, which is 136 dp. At density 2 that is
         // about 272 px, so a 1920 px tall display gives about 1648 px.
         this.screenHeight = displayMetrics.heightPixels - DisplayUtil.dip2px(this, this.marginTop + 116.0f);
-        this.frameLayout = (FrameLayout)this.findViewById(R.id.frame);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.screenWidth, this.screenHeight);
-        this.frameLayout.setLayoutParams(layoutParams);
-        this.contentMain = (LinearLayout)this.findViewById(R.id.content_main);
+        this.frameLayout = this.findViewById(R.id.frame);
+        this.frameLayout.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth, this.screenHeight));
+        this.contentMain = this.findViewById(R.id.content_main);
         this.contentMain.setLayoutParams(new FrameLayout.LayoutParams(this.screenWidth, this.screenHeight));
-        this.ornamentLayout = (RelativeLayout)this.findViewById(R.id.ornamentImage);
-        this.contentLayout = (RelativeLayout)this.findViewById(R.id.content);
-        this.photoFrame = (ImageView)this.findViewById(R.id.photoframe_main);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.screenWidth, this.screenHeight);
-        this.photoFrame.setLayoutParams(layoutParams2);
-        this.saveButton = (Button)this.findViewById(R.id.ph_btn_save);
-        this.backButton = (Button)this.findViewById(R.id.fanhui);
-        this.listContainer = (LinearLayout)this.findViewById(R.id.bf_linearLayout);
+        this.ornamentLayout = this.findViewById(R.id.ornamentImage);
+        this.contentLayout = this.findViewById(R.id.content);
+        this.photoFrame = this.findViewById(R.id.photoframe_main);
+        this.photoFrame.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth, this.screenHeight));
+        this.saveButton = this.findViewById(R.id.ph_btn_save);
+        this.backButton = this.findViewById(R.id.fanhui);
+        this.listContainer = this.findViewById(R.id.bf_linearLayout);
         this.contentLayout.setOnClickListener(this.overlayClickListener);
         this.saveButton.setOnClickListener(this.saveClickListener);
         this.backButton.setOnClickListener(this.backClickListener);
-        Intent intent2 = this.getIntent();
+        Intent intent = this.getIntent();
         // "tycount" picks the slot for the launching intent's data and defaults to slot 0. Values
         // outside 0 to 6 place no photo.
-        int n = intent2.getIntExtra("tycount", 0);
-        switch (n) {
+        int photoIndex = intent.getIntExtra("tycount", 0);
+        switch (photoIndex) {
             case 0: {
-                this.setImage(intent2.getData(), 0);
+                this.setImage(intent.getData(), 0);
                 break;
             }
             case 1: {
-                this.setImage(intent2.getData(), 1);
+                this.setImage(intent.getData(), 1);
                 break;
             }
             case 2: {
-                this.setImage(intent2.getData(), 2);
+                this.setImage(intent.getData(), 2);
                 break;
             }
             case 3: {
-                this.setImage(intent2.getData(), 3);
+                this.setImage(intent.getData(), 3);
                 break;
             }
             case 4: {
-                this.setImage(intent2.getData(), 4);
+                this.setImage(intent.getData(), 4);
                 break;
             }
             case 5: {
-                this.setImage(intent2.getData(), 5);
+                this.setImage(intent.getData(), 5);
                 break;
             }
             case 6: {
-                this.setImage(intent2.getData(), 6);
+                this.setImage(intent.getData(), 6);
             }
         }
         this.handler.post(new Runnable(){
@@ -320,18 +318,18 @@ extends Activity {
                 EventLogger.logEvent();
                 // mode is always "frame" here, so selected items are applied to photoFrame rather
                 // than contentMain.
-                String string = "frame";
+                String mode = "frame";
                 PosterPhotoActivity.this.items = new ArrayList<BaseResource>();
-                if ("frame".equals(string)) {
+                if ("frame".equals(mode)) {
                     ArrayList<BaseResource> arrayList = StickerPosterLoader.loadPosters(PosterPhotoActivity.this);
-                    PosterPhotoActivity.this.mode = string;
+                    PosterPhotoActivity.this.mode = mode;
                     for (int i = 0; i < arrayList.size(); ++i) {
                         BaseResource baseResource = new BaseResource();
-                        baseResource.mallFile = arrayList.get(i).mallFile;
+                        baseResource.id = arrayList.get(i).id;
                         baseResource.bitFile = arrayList.get(i).getBitPath();
                         baseResource.fileName = arrayList.get(i).getPath();
                         // the selected frame goes first
-                        if (frameIndex.equals(arrayList.get(i).mallFile)) {
+                        if (frameIndex.equals(arrayList.get(i).id)) {
                             PosterPhotoActivity.this.items.add(0, baseResource);
                             continue;
                         }
@@ -339,21 +337,21 @@ extends Activity {
                     }
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)PosterPhotoActivity.this.getResources().getDimension(R.dimen.photo_background_width), (int)PosterPhotoActivity.this.getResources().getDimension(R.dimen.photo_background_height));
-                int n = DisplayUtil.dip2px(PosterPhotoActivity.this, 5.0f);
-                layoutParams.setMargins(n, DisplayUtil.dip2px(PosterPhotoActivity.this, marginTop), n, 0);
-                n = 0;
-                while (n < PosterPhotoActivity.this.items.size()) {
+                int sideMargin = DisplayUtil.dip2px(PosterPhotoActivity.this, 5.0f);
+                layoutParams.setMargins(sideMargin, DisplayUtil.dip2px(PosterPhotoActivity.this, marginTop), sideMargin, 0);
+                int i = 0;
+                while (i < PosterPhotoActivity.this.items.size()) {
                     ImageView imageView = new ImageView(PosterPhotoActivity.this);
                     // The id and the tag both equal the list position, which itemClickListener
                     // uses as the index into items.
-                    imageView.setId(n);
+                    imageView.setId(i);
                     imageView.setLayoutParams(layoutParams);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    imageView.setImageBitmap(BitmapLoader.loadAsset(PosterPhotoActivity.this, PosterPhotoActivity.this.items.get(n).getPath()));
+                    imageView.setImageBitmap(BitmapLoader.loadAsset(PosterPhotoActivity.this, PosterPhotoActivity.this.items.get(i).getPath()));
                     imageView.setOnClickListener(PosterPhotoActivity.this.itemClickListener);
                     imageView.setTag(Integer.valueOf(imageView.getId()));
                     PosterPhotoActivity.this.listContainer.addView(imageView);
-                    ++n;
+                    ++i;
                 }
                 // Applies item 0 as the first frame. That is the selected poster if one matched,
                 // otherwise the first poster loaded.
@@ -376,22 +374,22 @@ extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int n, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. It follows the same confirm-and-clear rule as the back button and is
-        // always consumed. Other keys get the default handling.
-        if (n == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Back follows the same confirm-and-clear rule as the back button and is always consumed.
+        // Other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventLogger.logEvent();
             if (ImageUriStore.getInstance().entries.size() > 0) {
                 ConfirmPopup.showConfirmPopup(this, new ConfirmCallback(){
 
                     @Override
                     public void onConfirm() {
-                        PosterPhotoActivity.this.photoFrame.setBackgroundColor(0);
+                        PosterPhotoActivity.this.photoFrame.setBackgroundColor(Color.TRANSPARENT);
                         ViewRegistry.getInstance();
                         ViewRegistry.clear();
                         ImageUriStore.getInstance().clear();
                         PosterPhotoActivity.this.ornamentLayout.removeAllViews();
-                        PosterPhotoActivity.this.contentMain.setBackgroundColor(-1);
+                        PosterPhotoActivity.this.contentMain.setBackgroundColor(Color.WHITE);
                         PosterPhotoActivity.this.finish();
                         PosterPhotoActivity.this.overridePendingTransition(R.anim.makeleft_in, R.anim.makerright_out);
                     }
@@ -402,7 +400,7 @@ extends Activity {
             this.overridePendingTransition(R.anim.makeleft_in, R.anim.makerright_out);
             return true;
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -432,7 +430,7 @@ extends Activity {
                 // added on top of old ones.
                 layoutSetup.container.removeAllViewsInLayout();
             }
-            RelativeLayout relativeLayout = (RelativeLayout)((PosterPhotoActivity)layoutSetup.context).getLayoutInflater().inflate(R.layout.compile, layoutSetup.container).findViewById(R.id.compile_lin);
+            RelativeLayout relativeLayout = ((PosterPhotoActivity)layoutSetup.context).getLayoutInflater().inflate(R.layout.compile, layoutSetup.container).findViewById(R.id.compile_lin);
             // Only layout type 1 gets the extra image views from ClipLayoutBuilder.
             if (layoutSetup.layoutType != 1) {
                 return;
@@ -455,7 +453,7 @@ extends Activity {
         }
 
         @Override
-        protected final Object doInBackground(Object[] arrobject) {
+        protected final Object doInBackground(Object[] params) {
             PosterPhotoActivity.this.imagePath = DisplayUtil.saveBitmap(PosterPhotoActivity.this, this.bitmap);
             return null;
         }

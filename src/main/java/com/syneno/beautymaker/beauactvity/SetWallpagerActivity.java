@@ -60,7 +60,7 @@ extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // translucent status bar, drawn by the app
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -69,8 +69,8 @@ extends AppCompatActivity {
         // Without "wallimg", beau_wallpaper1 is shown and used.
         this.wallpaperRes = this.getIntent().getIntExtra("wallimg", R.drawable.beau_wallpaper1);
         this.getWindowManager().getDefaultDisplay();
-        this.wallpaperImage = (ImageView)this.findViewById(R.id.setwall_iamge);
-        this.setButton = (TextView)this.findViewById(R.id.setwall_set);
+        this.wallpaperImage = this.findViewById(R.id.setwall_iamge);
+        this.setButton = this.findViewById(R.id.setwall_set);
         this.wallpaperImage.setImageResource(this.wallpaperRes);
         this.setButton.setOnClickListener(this.setClickListener);
     }

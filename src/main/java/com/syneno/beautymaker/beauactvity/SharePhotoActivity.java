@@ -68,7 +68,7 @@ public class SharePhotoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
@@ -82,9 +82,9 @@ public class SharePhotoActivity extends AppCompatActivity {
         }else {
             NativeAdLoader.getInstance().loadAd(this);
         }
-        photoView = (ImageView) findViewById(R.id.share_img);
-        backLayout = (RelativeLayout) findViewById(R.id.share_back);
-        shareLayout = (RelativeLayout) findViewById(R.id.share_share);
+        photoView = findViewById(R.id.share_img);
+        backLayout = findViewById(R.id.share_back);
+        shareLayout = findViewById(R.id.share_share);
         privacyLayout = findViewById(R.id.share_pricy);
         // A missing extra leaves imagePath null; the image view then stays empty.
         imagePath = getIntent().getStringExtra("imgurl");

@@ -88,7 +88,7 @@ public class StickerPhotoActivity extends Activity {
             return false;
         }
     });
-    private LayoutSetup stickerHelper;
+    private LayoutSetup layoutHelper;
     private String savedImagePath;
     List<StickerGroup> stickerGroups;
     String stickerIndex;
@@ -115,11 +115,10 @@ public class StickerPhotoActivity extends Activity {
             photoData.uri = uri;
             ImageUriStore.getInstance().add(photoData);
         }
-        final BitmapUtils bmputils = BitmapUtils.getInstance();
-        final RelativeLayout thumbBarLayout = bmputils.parentLayout;
-        if (thumbBarLayout != null) {
+        final RelativeLayout slotLayout = BitmapUtils.getInstance().parentLayout;
+        if (slotLayout != null) {
             // The child position is the slot index. A missing parent or child is skipped.
-            MakeCustomView customView = (MakeCustomView) thumbBarLayout.getChildAt(index);
+            MakeCustomView customView = (MakeCustomView) slotLayout.getChildAt(index);
             if (customView != null) {
                 Bitmap loaded = BitmapUtils.decodeSampledUri(
                         StickerPhotoActivity.this, uri, photoWidth, photoHeight);
@@ -158,13 +157,12 @@ public class StickerPhotoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         setContentView(R.layout.activity_sticker_photo);
-        Intent main = getIntent();
-        stickerIndex = main.getStringExtra("index");
+        stickerIndex = getIntent().getStringExtra("index");
         handler = new Handler();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -182,12 +180,12 @@ public class StickerPhotoActivity extends Activity {
         contentView = findViewById(R.id.content);
         frameImage = findViewById(R.id.photoframe_main);
         frameImage.setLayoutParams(new LinearLayout.LayoutParams(photoWidth, photoHeight));
-        removeButton = (Button) findViewById(R.id.remove);
-        saveButton = (Button) findViewById(R.id.save);
-        backButton = (Button) findViewById(R.id.fanhui);
-        scrollView = (HorizontalScrollView) findViewById(R.id.scroll);
-        smallStickerLayout = (LinearLayout) findViewById(R.id.ornament_linearLayout1);
-        bigStickerLayout = (LinearLayout) findViewById(R.id.ornament_linearLayout2);
+        removeButton = findViewById(R.id.remove);
+        saveButton = findViewById(R.id.save);
+        backButton = findViewById(R.id.fanhui);
+        scrollView = findViewById(R.id.scroll);
+        smallStickerLayout = findViewById(R.id.ornament_linearLayout1);
+        bigStickerLayout = findViewById(R.id.ornament_linearLayout2);
 
         contentView.setOnClickListener(statClickListener);
         removeButton.setOnClickListener(removeClickListener);
@@ -235,15 +233,14 @@ public class StickerPhotoActivity extends Activity {
             @Override
             public void run() {
                 EventLogger.logEvent();
-                // bigStickerSize becomes the vertical margin and smallStickerSize the horizontal
-                // margin of each group thumbnail.
-                int bigStickerSize = DisplayUtil.dip2px(StickerPhotoActivity.this, 10);
-                int smallStickerSize = DisplayUtil.dip2px(StickerPhotoActivity.this, 23);
+                // The margins around each group thumbnail.
+                int verticalMargin = DisplayUtil.dip2px(StickerPhotoActivity.this, 10);
+                int groupMargin = DisplayUtil.dip2px(StickerPhotoActivity.this, 23);
                 stickerGroups = StickerPosterLoader.loadStickers(getApplicationContext());
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                         (int) getResources().getDimension(R.dimen.photo_big_width),
                         (int) getResources().getDimension(R.dimen.photo_big_height));
-                linearParams.setMargins(smallStickerSize, bigStickerSize, smallStickerSize, bigStickerSize);
+                linearParams.setMargins(groupMargin, verticalMargin, groupMargin, verticalMargin);
                 int index = 0;
                 for (int i = 0; i < stickerGroups.size(); i++) {
                     ImageView thumbButton = new ImageView(StickerPhotoActivity.this);
@@ -259,21 +256,21 @@ public class StickerPhotoActivity extends Activity {
                     thumbButton.setOnClickListener(stickerClickListener);
                     thumbButton.setTag(thumbButton.getId());
                     // the group matching the requested index is shown first
-                    if (stickerIndex.equals(stickerGroups.get(i).bannerPath)) {
+                    if (stickerIndex.equals(stickerGroups.get(i).id)) {
                         bigStickerLayout.addView(thumbButton, 0);
                         index = i;
                     } else {
                         bigStickerLayout.addView(thumbButton);
                     }
                 }
-                // index is the last group whose bannerPath equals stickerIndex, or 0 if no group
+                // index is the last group whose id equals stickerIndex, or 0 if no group
                 // matched. stickerIndex must be non-null and stickerGroups non-empty.
                 currentStickers = stickerGroups.get(index).stickers;
                 LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(
                         (int) getResources().getDimension(R.dimen.photo_small_width),
                         (int) getResources().getDimension(R.dimen.photo_small_height));
                 int smallStickerMargin = DisplayUtil.dip2px(StickerPhotoActivity.this, 25);
-                linearParams2.setMargins(smallStickerMargin, bigStickerSize, smallStickerMargin, bigStickerSize);
+                linearParams2.setMargins(smallStickerMargin, verticalMargin, smallStickerMargin, verticalMargin);
                 // Each sticker thumbnail is tagged with its position in currentStickers, which
                 // ornamentClickListener uses to look it up.
                 for (int i = 0; i < currentStickers.size(); i++) {
@@ -307,9 +304,9 @@ public class StickerPhotoActivity extends Activity {
             LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(
                     (int) getResources().getDimension(R.dimen.photo_small_width),
                     (int) getResources().getDimension(R.dimen.photo_small_height));
-            int bigStickerSize = DisplayUtil.dip2px(StickerPhotoActivity.this, 10);
+            int verticalMargin = DisplayUtil.dip2px(StickerPhotoActivity.this, 10);
             int smallStickerMargin = DisplayUtil.dip2px(StickerPhotoActivity.this, 25);
-            linearParams2.setMargins(smallStickerMargin, bigStickerSize, smallStickerMargin, bigStickerSize);
+            linearParams2.setMargins(smallStickerMargin, verticalMargin, smallStickerMargin, verticalMargin);
             // Old thumbnails must be removed first. Their tags index the previous group's list and
             // would not match the new currentStickers.
             smallStickerLayout.removeAllViews();
@@ -351,10 +348,10 @@ public class StickerPhotoActivity extends Activity {
             if (bitmap != null) {
                 // Each placed sticker gets the next id, so ids are unique on this screen. It is
                 // also registered in ViewRegistry so that remove and back can clear it.
-                final StickerView items = new StickerView(nextStickerId++,
+                final StickerView stickerView = new StickerView(nextStickerId++,
                         ornamentLayout, StickerPhotoActivity.this, bitmap);
-                ViewRegistry.getInstance().add(items);
-                ornamentLayout.addView(items);
+                ViewRegistry.getInstance().add(stickerView);
+                ornamentLayout.addView(stickerView);
             }
         }
     };
@@ -398,8 +395,8 @@ public class StickerPhotoActivity extends Activity {
             // The frame is captured at its current laid-out size.
             int width = frameLayout.getWidth();
             int height = frameLayout.getHeight();
-            Bitmap mCurrentBitmap = DisplayUtil.captureView(frameLayout, width, height);
-            new SaveImageTask(mCurrentBitmap).execute();
+            Bitmap bitmap = DisplayUtil.captureView(frameLayout, width, height);
+            new SaveImageTask(bitmap).execute();
         }
     };
 
@@ -431,7 +428,7 @@ public class StickerPhotoActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Object arg0) {
+        protected void onPostExecute(Object result) {
             progressDialog.setMessage(getResources().getString(
                     R.string.str_save_success));
             progressDialog.setProgress(100);
@@ -527,13 +524,13 @@ public class StickerPhotoActivity extends Activity {
             firstRun = false;
             PhotoApp app = (PhotoApp) getApplication();
             this.appType = app.count;
-            this.stickerHelper = new LayoutSetup(this, appType,
+            this.layoutHelper = new LayoutSetup(this, appType,
                     contentLayout, photoWidth, photoHeight);
-            LayoutSetup helper = this.stickerHelper;
+            LayoutSetup helper = this.layoutHelper;
             if (helper.container != null) {
                 helper.container.removeAllViewsInLayout();
             }
-            RelativeLayout compileLayout = (RelativeLayout) ((StickerPhotoActivity) helper.context).getLayoutInflater()
+            RelativeLayout compileLayout = ((StickerPhotoActivity) helper.context).getLayoutInflater()
                     .inflate(R.layout.compile, helper.container).findViewById(R.id.compile_lin);
             // The clip layout is built only when PhotoApp.count is 1. For other values, the
             // inflated compile layout is left as it is.

@@ -5,7 +5,7 @@ import android.os.Environment;
 public class BaseResource {
 	public String fileName;
 	public String bitFile;
-    public String mallFile;
+    public String id;
     
     public String getPath() {
         return fileName;

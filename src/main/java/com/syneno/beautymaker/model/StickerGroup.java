@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class StickerGroup {
     public String name;
     public String thumb;
-    public String bannerPath;
+    public String id;
     /**
      * This list is never null; a new group starts with no stickers.
      */

@@ -36,7 +36,7 @@ public class StickerPosterLoaderTest {
         assertEquals(10, posters.size());
         for (int i = 0; i < 10; i++) {
             PosterResource poster = posters.get(i);
-            assertEquals(String.valueOf(20 + i), poster.mallFile);
+            assertEquals(String.valueOf(20 + i), poster.id);
             assertEquals("mallbeauposter/poster_" + (20 + i) + ".png", poster.getPath());
             assertEquals("bitbeauposter/frame_" + (20 + i) + ".png", poster.getBitPath());
             assertAsset(poster.getPath());
