@@ -64,7 +64,7 @@ public class FbNatviveActivity extends AppCompatActivity {
         }
 
 
-        // Expired and already clicked ads are dropped from the shared cache. If none are left,
+        // Expired and already shown ads are dropped from the shared cache. If none are left,
         // this screen closes straight away.
         NativeAdLoader.cachedAds = NativeAdLoader.filterExpired(NativeAdLoader.cachedAds);
         NativeAdLoader.cachedAds = NativeAdLoader.filterUnshown(NativeAdLoader.cachedAds);
