@@ -18,7 +18,7 @@ public final class c_2 {
      * Returns a manager for loads that use this context's resources.
      */
     @NonNull
-    public static LoadManager b(@NonNull Context context) {
-        return new LoadManager(j.a(context, "Context must not be null"));
+    public static RequestManager b(@NonNull Context context) {
+        return new RequestManager(j.a(context, "Context must not be null"));
     }
 }

@@ -16,13 +16,13 @@ import java.io.File;
 /**
  * Makes load requests for files and drawable resources.
  */
-public final class LoadManager {
+public final class RequestManager {
     final Resources resources;
     final e bitmapPool = new e();
     /** Transcoders; Bitmap to BitmapDrawable is registered. */
     final f transcoders = new f();
 
-    LoadManager(@NonNull Context context) {
+    RequestManager(@NonNull Context context) {
         resources = context.getResources();
         transcoders.a(Bitmap.class, BitmapDrawable.class, new b(resources));
     }
@@ -31,15 +31,15 @@ public final class LoadManager {
      * Returns a request that loads the image file.
      */
     @NonNull
-    public LoadRequest a(@NonNull File file) {
-        return new LoadRequest(this, file, null);
+    public RequestBuilder a(@NonNull File file) {
+        return new RequestBuilder(this, file, null);
     }
 
     /**
      * Returns a request that loads the drawable resource with this id.
      */
     @NonNull
-    public LoadRequest a(@NonNull Integer resourceId) {
-        return new LoadRequest(this, null, resourceId);
+    public RequestBuilder a(@NonNull Integer resourceId) {
+        return new RequestBuilder(this, null, resourceId);
     }
 }

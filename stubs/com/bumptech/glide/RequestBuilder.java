@@ -25,11 +25,11 @@ import java.util.WeakHashMap;
 /**
  * A load of one image into an ImageView. Loads decode on the main thread; use it only there.
  */
-public final class LoadRequest {
+public final class RequestBuilder {
     /** The load last started into each view, until it runs. An older load finding another quits. */
     private static final Map<ImageView, Runnable> PENDING = new WeakHashMap<>();
 
-    private final LoadManager manager;
+    private final RequestManager manager;
     @Nullable
     private final File file;
     @Nullable
@@ -37,7 +37,7 @@ public final class LoadRequest {
     private int placeholderId;
     private final List<m> transformations = new ArrayList<>();
 
-    LoadRequest(@NonNull LoadManager manager, @Nullable File file, @Nullable Integer resourceId) {
+    RequestBuilder(@NonNull RequestManager manager, @Nullable File file, @Nullable Integer resourceId) {
         this.manager = manager;
         this.file = file;
         this.resourceId = resourceId;
@@ -47,7 +47,7 @@ public final class LoadRequest {
      * Sets the drawable resource shown until the image is ready, and kept if it can't be loaded.
      */
     @NonNull
-    public LoadRequest a(int placeholderId) {
+    public RequestBuilder a(int placeholderId) {
         this.placeholderId = placeholderId;
         return this;
     }
@@ -56,7 +56,7 @@ public final class LoadRequest {
      * Adds center crop to the view's size.
      */
     @NonNull
-    public LoadRequest c() {
+    public RequestBuilder c() {
         transformations.add(new u());
         return this;
     }
@@ -65,7 +65,7 @@ public final class LoadRequest {
      * Skips the fade-in. The stand-in never fades, so this does nothing.
      */
     @NonNull
-    public LoadRequest e() {
+    public RequestBuilder e() {
         return this;
     }
 
@@ -74,7 +74,7 @@ public final class LoadRequest {
      * transformations come after those already added.
      */
     @NonNull
-    public LoadRequest a(@NonNull com.bumptech.glide.e.f options) {
+    public RequestBuilder a(@NonNull com.bumptech.glide.e.f options) {
         if (options.getPlaceholderId() != 0) {
             placeholderId = options.getPlaceholderId();
         }
